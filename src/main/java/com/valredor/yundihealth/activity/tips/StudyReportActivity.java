@@ -1,0 +1,251 @@
+package com.valredor.yundihealth.activity.tips;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valredor.sdk.constants.SCError;
+import com.valredor.sdk.constants.SCSuccess;
+import com.valredor.sdk.model.SCStaffModel;
+import com.valredor.sdk.model.SCStudyRecordModel;
+import com.valredor.sdk.openapi.SCEnum;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
+import com.valredor.util.SCLog;
+import com.valredor.yundihealth.BanTingApplication;
+import com.valredor.yundihealth.R;
+import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.adapter.StudyReportListViewAdapter;
+import com.valredor.yundihealth.activity.utils.Utils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+// 学习报告列表
+public class StudyReportActivity extends TitleActivity {
+
+    private PullToRefreshListView mHealthRecordPullToRefreshListView;
+    private StudyReportListViewAdapter msStudyReportListViewAdapter; // 自定义学习报告Item
+    private SCStaffModel msScStaffModel;
+    private int mPage = 1;
+    private final int mCount = 10;
+    private List<SCStudyRecordModel> scStudyRecordModelList = new ArrayList<SCStudyRecordModel>();
+
+    private String[] mItems;
+    private int mNumber;
+    private SCStudyRecordModel mStudyRecordModel;
+    private Bundle mBundle;
+
+    @Override
+    protected void setContenView() {
+        BanTingApplication.getInstance().pushActivity(this);
+        setContentView(R.layout.activity_tips_study_report);
+        msScStaffModel = Utils.getStaffInfo(getApplicationContext());
+        refreshData();
+    }
+
+    @Override
+    protected void changeTitleText() {
+        displayTitleLayout(3);
+        mTopTitleTextView.setText(getResources().getString(R.string.study_report_info));
+        mTopTitleMenu.setText(R.string.button_add);
+    }
+
+
+    @Override
+    protected void initWidget() {
+        mBundle = new Bundle();
+        mItems = getResources().getStringArray(R.array.longclick_items);
+        mHealthRecordPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.myuser_manage_health_record_pull_to_refresh_listview);
+        mHealthRecordPullToRefreshListView.setFocusable(true);
+        mHealthRecordPullToRefreshListView.setOnItemClickListener(OnItemClick());
+        mHealthRecordPullToRefreshListView.getRefreshableView().setOnItemLongClickListener(onItemLongClick());
+    }
+
+    // 学习报告Item单击，可以进入详情查看
+    private AdapterView.OnItemClickListener OnItemClick() {
+        return new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i,
+                                    long l) {
+                if (scStudyRecordModelList != null && i - 1 < scStudyRecordModelList.size()) {
+                    mBundle.putSerializable("userinfo", (Serializable) scStudyRecordModelList.get(i - 1));
+                    openActivity(StudyReportInfoActivity.class, mBundle);
+                }
+            }
+        };
+    }
+
+    // 学习报告Item长按，删除学习心得
+    private AdapterView.OnItemLongClickListener onItemLongClick() {
+        return new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView,
+                                           View view, int i, long l) {
+                mNumber = i;
+                dialogShow();
+                return true;
+            }
+        };
+    }
+
+    private void dialogShow() {
+        AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(StudyReportActivity.this);
+        mAlertDialogBuilder.setItems(mItems, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case 0:
+                        deleteStudyReport();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        mAlertDialogBuilder.create().show();
+    }
+
+    // 长按Item后删除学习报告
+    private void deleteStudyReport() {
+        if (mNumber > 0) {
+            mStudyRecordModel = scStudyRecordModelList.get(mNumber - 1);
+            SCSDKOpenAPI.getInstance(getApplicationContext()).deleteStudyRecordData(mStudyRecordModel, scResultInterface(), SCEnum.STYLE_GETDATA.SERVERONLY);
+        }
+    }
+
+    private SCResultInterface scResultInterface() {
+        return new SCResultInterface() {
+            @Override
+            public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                scStudyRecordModelList.remove(mNumber - 1);
+                msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
+            }
+
+            @Override
+            public void onFailure(SCSuccess scSuccess, SCError scError, Throwable throwable) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_failure), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinish(SCSuccess scSuccess, SCError scError) {
+
+            }
+
+            @Override
+            public void onCancle(SCSuccess scSuccess, SCError scError) {
+
+            }
+        };
+    }
+
+
+    @Override
+    protected void startInvoke() {
+        mHealthRecordPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        mHealthRecordPullToRefreshListView.setOnRefreshListener(onRefreshListener2());
+        msStudyReportListViewAdapter = new StudyReportListViewAdapter(scStudyRecordModelList, StudyReportActivity.this);
+        mHealthRecordPullToRefreshListView.setAdapter(msStudyReportListViewAdapter);
+    }
+
+    private List<SCStudyRecordModel> refreshList(List<SCStudyRecordModel> scStudyRecordModels) {
+        for (SCStudyRecordModel scStudyRecordModel : scStudyRecordModels) {
+            scStudyRecordModelList.add(scStudyRecordModel);
+        }
+        return scStudyRecordModels;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.activity_title_layout_btn_back:
+                finish();
+                break;
+            case R.id.activity_title_layout_btn_menu:
+                Intent intent = new Intent(this, AddStudyReportActivity.class);
+                startActivityForResult(intent, 2005);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2005 && resultCode == 1005) {
+            mPage = 1;
+            scStudyRecordModelList.clear();
+            refreshData();
+        }
+    }
+
+    SCResultInterface resultInterface = new SCResultInterface() {
+        @Override
+        public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
+            try {
+                mHealthRecordPullToRefreshListView.onRefreshComplete();
+                if (3000 == scSuccess.getSuccessCode()) {
+                    if (t != null) {
+                        if (t.getClass().equals(new ArrayList<SCStudyRecordModel>().getClass())) {
+                            refreshList((List<SCStudyRecordModel>) t);
+                            mPage = mPage + 1;
+                            if (scStudyRecordModelList.size() > 0 || scStudyRecordModelList != null) {
+                                msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList); // 刷新学习报告ListView
+                            }
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(SCSuccess scSuccess, SCError scError, Throwable throwable) {
+            mHealthRecordPullToRefreshListView.onRefreshComplete();
+            SCLog.sysout(scError);
+        }
+
+        @Override
+        public void onFinish(SCSuccess scSuccess, SCError scError) {
+
+        }
+
+        @Override
+        public void onCancle(SCSuccess scSuccess, SCError scError) {
+
+        }
+    };
+
+    private void refreshData() {
+        SCSDKOpenAPI.getInstance(this).getStudyRecordData(msScStaffModel, resultInterface, SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount);
+    }
+
+    private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2() {
+        return new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+                String label = DateUtils.formatDateTime(StudyReportActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                listViewPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                refreshData();
+            }
+        };
+    }
+}
