@@ -70,6 +70,7 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
         mAllMessageListView.setFocusable(true);
         mAllMessageListView.setOnRefreshListener(this);
         mAllMessageListView.getRefreshableView().setOnItemLongClickListener(this);
+        registerForContextMenu(mAllMessageListView.getRefreshableView());
         
         getAllMessage(mAllPage, mCount, true);
     }
@@ -248,9 +249,10 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                     int position, long id) {
-        // Only the position is kept here. The context menu handler reads it later.
+        // Only the position is kept here. The long click falls through to the context menu,
+        // whose handler reads it later.
         mSelectedIndex = position;
-        return true;
+        return false;
     }
 
     @Override

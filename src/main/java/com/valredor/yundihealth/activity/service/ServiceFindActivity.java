@@ -76,10 +76,11 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
     public void onClick(View v) {
         super.onClick(v);
         if (v == mTopTitleMenu) {
-            // Page and first-search flag are reset before validating, even when the input is then
-            // rejected.
+            // Page, first-search and replace flags are reset before validating, even when the input
+            // is then rejected.
             mPage = 1;
             isFirstSearch = true;
+            isGetNewest = true;
             // Blank or whitespace-only input is refused, but the text is sent untrimmed, so " ab "
             // is searched with its spaces.
             if (mSearchEditText == null || mSearchEditText.getText() == null || mSearchEditText.getText().toString() == null || TextUtils.isEmpty(mSearchEditText.getText().toString().trim())) {
@@ -119,8 +120,8 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
     
     private void refreshListData(List<SCAppointmentModel> modelListTemp) {
         mSCAllAppointmentModelList = mSCAllAppointmentModelList == null ? new ArrayList<SCAppointmentModel>() : mSCAllAppointmentModelList;
-        // The list is cleared only when a pull-down has set isGetNewest. Otherwise each page
-        // appends. The flag is reset so the next page appends.
+        // The list is cleared only when a pull-down or a new search has set isGetNewest. Otherwise
+        // each page appends. The flag is reset so the next page appends.
         if (isGetNewest) {
             isGetNewest = false;
             mSCAllAppointmentModelList.clear();

@@ -105,15 +105,12 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 					boolean check = value.matches("[0-9]+");
 
 					// A new search restarts paging so its result replaces the list. The search
-					// value is sent only with this request; pull-up paging still uses the taskId,
-					// name and phone fields.
+					// value is kept in the name and phone fields, so pull-up paging stays filtered.
 					mPage = 1;
 					isLogPage = false;
-					if (check) {
-						getStaffInfo(mScTaskModel.getTaskId(), null, value, mPage, mCount);
-					} else {
-						getStaffInfo(mScTaskModel.getTaskId(), value, null, mPage, mCount);
-					}
+					name = check ? null : value;
+					phone = check ? value : null;
+					getStaffInfo(mScTaskModel.getTaskId(), name, phone, mPage, mCount);
 
 				// Returning false lets the editor's default action still run.
 				return false;

@@ -34,7 +34,6 @@ public class TaskProcessDetailActivity extends TitleActivity {
 	private List<SCUserModel> mUserModelList;
 	private RelativeLayout mTaskUserNameItem;
 	private String mType;
-	private String type;
  
 	@Override
 	protected void changeTitleText() {
@@ -73,7 +72,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 			mBundle = getIntent().getExtras();
 			if (mBundle != null && mBundle.get("taskmodel") != null) {
 				mScTaskModel = (SCTaskModel) mBundle.get("taskmodel");
-				mType = mBundle.getString(type);
+				mType = mBundle.getString("type", "");
 			}
 		}
 	}

@@ -1,0 +1,78 @@
+package com.valredor.sdk.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/** DAO for table "SCSTAFF_MODEL". */
+public class SCStaffModelDao extends AbstractDao<SCStaffModel, Long> {
+
+    public static final String TABLENAME = "SCSTAFF_MODEL";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    }
+
+    public SCStaffModelDao(DaoConfig config) {
+        super(config);
+    }
+
+    public SCStaffModelDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SCSTAFF_MODEL\" (\"_id\" INTEGER PRIMARY KEY );");
+    }
+
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCSTAFF_MODEL\"");
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, SCStaffModel entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public SCStaffModel readEntity(Cursor cursor, int offset) {
+        SCStaffModel entity = new SCStaffModel();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SCStaffModel entity, int offset) {
+        entity.setId(readKey(cursor, offset));
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(SCStaffModel entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(SCStaffModel entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}
