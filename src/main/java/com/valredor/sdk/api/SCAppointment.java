@@ -614,15 +614,20 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
   {
     SCBasicSymptomsModel basicSymptomsModel = (SCBasicSymptomsModel) addModel;
     // With attachments, the files are uploaded first and the record is sent later from
-    // analyzeAddFileResponse. Without attachments, the record is sent straight away.
+    // analyzeAddFileResponse. Without attachments, the record is sent straight away, to the add or
+    // the modify endpoint as isAddData says.
     if (basicSymptomsModel.getSymptomAttachFiles() != null
         && basicSymptomsModel.getSymptomAttachFiles().size() != 0)
     {
       addFileToServer(addModel);
     }
-    else
+    else if (isAddData)
     {
       addDataToServer(basicSymptomsModel);
+    }
+    else
+    {
+      modifyDataToServer(basicSymptomsModel);
     }
   }
 
