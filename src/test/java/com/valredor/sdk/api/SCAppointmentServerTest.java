@@ -2,11 +2,10 @@ package com.valredor.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCAppointmentRulesTest.Recorder;
 import com.valredor.sdk.db.SCDBHelper;
 import com.valredor.sdk.model.DaoSession;
@@ -20,8 +19,6 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,57 +39,27 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SCAppointmentServerTest
 {
-  private static Process server;
-
   private static String base;
 
   @BeforeClass
   public static void startServer() throws Exception
   {
-    int port;
-    try (ServerSocket socket = new ServerSocket(0))
-    {
-      port = socket.getLocalPort();
-    }
-    server = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(port))
-        .redirectErrorStream(true).start();
-    base = "http://127.0.0.1:" + port + "/";
-    long end = System.currentTimeMillis() + 10000;
-    while (true)
-    {
-      try (Socket socket = new Socket("127.0.0.1", port))
-      {
-        break;
-      }
-      catch (Exception e)
-      {
-        assertTrue("stub server did not start", System.currentTimeMillis() < end);
-        Thread.sleep(50);
-      }
-    }
+    base = StubServer.start();
   }
 
   @AfterClass
-  public static void stopServer()
+  public static void stopServer() throws Exception
   {
-    server.destroy();
-    System.clearProperty("sc.server.url");
+    StubServer.stop();
   }
 
   private static void await(BooleanSupplier done) throws InterruptedException
   {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean())
-    {
-      assertTrue("no answer in time", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
+    assertTrue("no answer in time", StubServer.waitFor(done));
   }
 
   private static void login() throws Exception
   {
-    System.setProperty("sc.server.url", base);
     Recorder recorder = new Recorder();
     SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000000", "123456",
         recorder);
@@ -164,6 +131,15 @@ public class SCAppointmentServerTest
     // The new attachment is stored after the record, beside the first one.
     await(() -> files.queryBuilder()
         .where(SCBasicSymptomsAttachModelDao.Properties.BasicSymptomsId.eq(id)).count() == 2);
+
+    // Without attachments a modify goes straight to the modify endpoint.
+    SCBasicSymptomsModel plain = new SCBasicSymptomsModel(null, id, "u5", "2016-05-01 08:00:00",
+        null, "plain");
+    appointment.modifyAppointment(plain, STYLE_GETDATA.SERVERONLY);
+    await(() -> "plain".equals(records.queryBuilder()
+        .where(SCBasicSymptomsModelDao.Properties.BasicSymptomsId.eq(id)).unique()
+        .getSymptomsDescription()));
+    assertEquals("plain", serverRecord("u5", id).getString("symptomsDescription"));
 
     int before = recorder.successes.size();
     appointment.deleteAppointment(new SCBasicSymptomsModel(null, id, "u5", null, null, null),
