@@ -21,34 +21,25 @@ import java.net.URL;
  * update() asks the server (GET app/version under the SCNetUrl base) for the newest version, compares it
  * with the app's versionName and reports 0 (newer), 1 (none) or 3 (no answer) on the main thread;
  * startDownload() fetches the file at the answer's path (absolute, or relative to that base) to the cache
- * folder. The set* flags are only kept.
+ * folder. The set* flags change nothing here.
  */
 public class UmengUpdateAgent {
 
     private static UmengUpdateListener sUpdateListener;
     private static UmengDownloadListener sDownloadListener;
-    private static boolean sUpdateOnlyWifi = true;
-    private static boolean sUpdateAutoPopup = true;
-    private static boolean sRichNotification = true;
 
     public static void setDefault() {
-        sUpdateOnlyWifi = true;
-        sUpdateAutoPopup = true;
-        sRichNotification = true;
         sUpdateListener = null;
         sDownloadListener = null;
     }
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        sUpdateOnlyWifi = onlyWifi;
     }
 
     public static void setUpdateAutoPopup(boolean autoPopup) {
-        sUpdateAutoPopup = autoPopup;
     }
 
     public static void setRichNotification(boolean rich) {
-        sRichNotification = rich;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {

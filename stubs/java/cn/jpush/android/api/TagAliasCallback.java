@@ -1,8 +1,5 @@
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 /** Stand-in for JPush's TagAliasCallback (the push service is not available). */
 public interface TagAliasCallback {
-    void gotResult(int responseCode, String alias, Set<String> tags);
 }

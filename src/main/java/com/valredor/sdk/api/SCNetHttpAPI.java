@@ -48,7 +48,7 @@ public class SCNetHttpAPI
     mHeader = header == null ? new SCHeaderModel() : header;
   }
 
-  public static String encode(String value) throws UnsupportedEncodingException
+  private static String encode(String value) throws UnsupportedEncodingException
   {
     return URLEncoder.encode(value, "UTF-8");
   }

@@ -59,7 +59,7 @@ public class SCBaseAPI
       @Override
       public void run()
       {
-        resultInterface.onFailure(null, mScError, exception);
+        resultInterface.onFailure(mScSuccess, mScError, exception);
       }
     });
   }

@@ -7,33 +7,12 @@ import com.valredor.sdk.base.SCBaseModel;
  */
 public class SCAdvertisementModel extends SCBaseModel {
 
-	private String advertId;
-	private String comcode;
-	private String title;
 	private String imageUrl;
 
 	public SCAdvertisementModel() {
 		super();
 	}
 
-	public String getAdvertId() {
-		return advertId;
-	}
-	public void setAdvertId(String advertId) {
-		this.advertId = advertId;
-	}
-	public String getComcode() {
-		return comcode;
-	}
-	public void setComcode(String comcode) {
-		this.comcode = comcode;
-	}
-	public String getTitle() {
-		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
-	}
 	public String getImageUrl() {
 		return imageUrl;
 	}

@@ -3,21 +3,16 @@ package com.valredor.sdk.model;
 import com.valredor.sdk.base.SCBaseModel;
 
 /**
- * SCAppointmentModel, a booking made by a user with a staff member; bookingStatus 1 waiting,
- * 2 processed, 3 closed.
+ * SCAppointmentModel, a booking made by a user with a staff member.
  */
 public class SCAppointmentModel extends SCBaseModel {
 
 	private Long id;
 	private String bookingId;
-	private String personId;
-	private String userId;
 	private String userName;
 	private String phone;
 	private String bookingTime;
 	private String bookingContent;
-	private int bookingStatus;
-	private String dealResult;
 
 	public SCAppointmentModel() {
 		super();
@@ -34,18 +29,6 @@ public class SCAppointmentModel extends SCBaseModel {
 	}
 	public void setBookingId(String bookingId) {
 		this.bookingId = bookingId;
-	}
-	public String getPersonId() {
-		return personId;
-	}
-	public void setPersonId(String personId) {
-		this.personId = personId;
-	}
-	public String getUserId() {
-		return userId;
-	}
-	public void setUserId(String userId) {
-		this.userId = userId;
 	}
 	public String getUserName() {
 		return userName;
@@ -70,17 +53,5 @@ public class SCAppointmentModel extends SCBaseModel {
 	}
 	public void setBookingContent(String bookingContent) {
 		this.bookingContent = bookingContent;
-	}
-	public int getBookingStatus() {
-		return bookingStatus;
-	}
-	public void setBookingStatus(int bookingStatus) {
-		this.bookingStatus = bookingStatus;
-	}
-	public String getDealResult() {
-		return dealResult;
-	}
-	public void setDealResult(String dealResult) {
-		this.dealResult = dealResult;
 	}
 }

@@ -10,7 +10,6 @@ public class SCArticleModel extends SCBaseModel {
 	private Long id;
 	private String articleId;
 	private String cateId;
-	private String title;
 
 	public SCArticleModel() {
 		super();
@@ -33,11 +32,5 @@ public class SCArticleModel extends SCBaseModel {
 	}
 	public void setCateId(String cateId) {
 		this.cateId = cateId;
-	}
-	public String getTitle() {
-		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
 	}
 }

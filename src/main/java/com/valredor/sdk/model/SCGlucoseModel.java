@@ -11,7 +11,6 @@ public class SCGlucoseModel extends SCBaseModel {
 	private String glucoseId;
 	private String userId;
 	private String glucoseValue;
-	private String measureTime;
 
 	public SCGlucoseModel() {
 		super();
@@ -40,11 +39,5 @@ public class SCGlucoseModel extends SCBaseModel {
 	}
 	public void setGlucoseValue(String glucoseValue) {
 		this.glucoseValue = glucoseValue;
-	}
-	public String getMeasureTime() {
-		return measureTime;
-	}
-	public void setMeasureTime(String measureTime) {
-		this.measureTime = measureTime;
 	}
 }

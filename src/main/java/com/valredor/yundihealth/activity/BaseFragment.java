@@ -26,18 +26,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void startInvoke(View view);
 
-    /** Called whenever the fragment becomes visible to the user. */
     protected abstract void lazyLoad();
 
     public abstract void setActivity(BaseFragmentActivity activity);
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            lazyLoad();
-        }
-    }
 
     public void openActivity(Class<?> cls) {
         openActivity(cls, null);

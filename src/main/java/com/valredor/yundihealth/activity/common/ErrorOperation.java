@@ -13,9 +13,9 @@ public class ErrorOperation {
 
     /** The SCErrorCode text for the code, else the error's reason, else a generic text. */
     public static String getErrorMessage(SCError error, Context context) {
-        Object text = SCConstants.SCErrorCode.get(error.getErrorCode());
+        String text = SCConstants.SCErrorCode.get(error.getErrorCode());
         if (text != null) {
-            return text.toString();
+            return text;
         }
         if (!TextUtils.isEmpty(error.getStrErrorReason())) {
             return error.getStrErrorReason();

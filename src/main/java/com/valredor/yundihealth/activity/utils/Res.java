@@ -2,12 +2,9 @@ package com.valredor.yundihealth.activity.utils;
 
 import android.content.Context;
 
-/** Keeps the application context for the image-picking screens. */
+/** Called by the image-picking screens; nothing here needs their context. */
 public class Res {
 
-    private static Context mContext;
-
     public static void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 }

@@ -50,7 +50,7 @@ public class Utils {
         }
     }
 
-    /** Removes emoji: characters outside the basic plane, the symbol ranges and variation selectors. */
+    /** Removes emoji: characters outside the basic plane, U+2600-27BF, U+FE0F and U+200D. */
     public static String deleteEmoji(String text) {
         return text.replaceAll("[\\x{10000}-\\x{10FFFF}\\x{2600}-\\x{27BF}\\x{FE0F}\\x{200D}]", "");
     }
