@@ -1,10 +1,7 @@
 package com.valredor.yundihealth.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,14 +15,11 @@ import java.util.List;
  * Symptom rows with a check box each; place-holder items are shown as section headings. The
  * selection map holds an entry for every index, false for headings.
  */
-public class MyUserChooseSymptomListViewAdapter extends BaseAdapter implements View.OnClickListener {
-    private List<SymptomItem> mSymptomList;
-    private Context mContext;
+public class MyUserChooseSymptomListViewAdapter extends ListViewAdapter<SymptomItem> implements View.OnClickListener {
     private HashMap<Integer, Boolean> mSelectedMap = new HashMap<Integer, Boolean>();
 
     public MyUserChooseSymptomListViewAdapter(List<SymptomItem> symptomList, Context context) {
-        mSymptomList = symptomList;
-        mContext = context;
+        super(symptomList, context, R.layout.item_choose_symptom_row);
         for (int i = 0; i < symptomList.size(); i++) {
             mSelectedMap.put(i, false);
         }
@@ -36,28 +30,9 @@ public class MyUserChooseSymptomListViewAdapter extends BaseAdapter implements V
     }
 
     @Override
-    public int getCount() {
-        return mSymptomList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mSymptomList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_symptom_row, parent, false);
-        }
-        SymptomItem item = mSymptomList.get(position);
-        TextView headerTextView = (TextView) convertView.findViewById(R.id.item_choose_symptom_row_header_textview);
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.item_choose_symptom_row_checkbox);
+    protected void bindRow(View row, SymptomItem item, int position) {
+        TextView headerTextView = (TextView) row.findViewById(R.id.item_choose_symptom_row_header_textview);
+        CheckBox checkBox = (CheckBox) row.findViewById(R.id.item_choose_symptom_row_checkbox);
         headerTextView.setVisibility(item.isPlaceHolder() ? View.VISIBLE : View.GONE);
         checkBox.setVisibility(item.isPlaceHolder() ? View.GONE : View.VISIBLE);
         headerTextView.setText(item.description);
@@ -66,7 +41,6 @@ public class MyUserChooseSymptomListViewAdapter extends BaseAdapter implements V
         checkBox.setTag(position);
         checkBox.setChecked(mSelectedMap.get(position));
         checkBox.setOnClickListener(this);
-        return convertView;
     }
 
     @Override

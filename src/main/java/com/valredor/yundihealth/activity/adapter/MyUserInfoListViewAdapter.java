@@ -2,10 +2,7 @@ package com.valredor.yundihealth.activity.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,49 +15,21 @@ import java.util.List;
 /**
  * Signed-user rows: avatar, name and phone.
  */
-public class MyUserInfoListViewAdapter extends BaseAdapter {
-    private List<SCUserInfoListModel> mUserList;
-    private Context mContext;
+public class MyUserInfoListViewAdapter extends ListViewAdapter<SCUserInfoListModel> {
 
     public MyUserInfoListViewAdapter(List<SCUserInfoListModel> userList, Context context) {
-        mUserList = userList;
-        mContext = context;
-    }
-
-    public void refreshListView(List<SCUserInfoListModel> userList) {
-        mUserList = userList;
-        notifyDataSetChanged();
+        super(userList, context, R.layout.item_myuser_info_row);
     }
 
     @Override
-    public int getCount() {
-        return mUserList != null ? mUserList.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mUserList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_myuser_info_row, parent, false);
-        }
-        SCUserInfoListModel model = mUserList.get(position);
-        ImageView avatarImageView = (ImageView) convertView.findViewById(R.id.item_myuser_info_row_avatar_imageview);
+    protected void bindRow(View row, SCUserInfoListModel model, int position) {
+        ImageView avatarImageView = (ImageView) row.findViewById(R.id.item_myuser_info_row_avatar_imageview);
         // The default is set first, so a recycled row never keeps another user's avatar.
         avatarImageView.setImageResource(R.drawable.default_avatar);
         if (!TextUtils.isEmpty(model.getAvatar())) {
             SCSDKOpenAPI.getInstance(mContext).imageLoader(model.getAvatar(), avatarImageView, null);
         }
-        ((TextView) convertView.findViewById(R.id.item_myuser_info_row_name_textview)).setText(model.getName());
-        ((TextView) convertView.findViewById(R.id.item_myuser_info_row_phone_textview)).setText(model.getPhone());
-        return convertView;
+        ((TextView) row.findViewById(R.id.item_myuser_info_row_name_textview)).setText(model.getName());
+        ((TextView) row.findViewById(R.id.item_myuser_info_row_phone_textview)).setText(model.getPhone());
     }
 }
