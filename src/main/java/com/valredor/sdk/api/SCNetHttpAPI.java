@@ -12,7 +12,9 @@ import com.valredor.sdk.net.base.RequestParams;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -46,6 +48,21 @@ public class SCNetHttpAPI
   public void setHeader(SCHeaderModel header)
   {
     mHeader = header == null ? new SCHeaderModel() : header;
+  }
+
+  /** The session's HTTP headers (token, personId), those that are set; every request sends them. */
+  public Map<String, String> getSessionHeaders()
+  {
+    Map<String, String> headers = new LinkedHashMap<String, String>();
+    if (mHeader.getToken() != null)
+    {
+      headers.put("token", mHeader.getToken());
+    }
+    if (mHeader.getPersonId() != null)
+    {
+      headers.put("personId", mHeader.getPersonId());
+    }
+    return headers;
   }
 
   private static String encode(String value) throws UnsupportedEncodingException
@@ -90,13 +107,9 @@ public class SCNetHttpAPI
   {
     String url = SCNetUrl.getInstance().getSCBASISURL() + PATH + path;
     List<Header> list = new ArrayList<Header>();
-    if (mHeader.getToken() != null)
+    for (Map.Entry<String, String> header : getSessionHeaders().entrySet())
     {
-      list.add(new BasicHeader("token", mHeader.getToken()));
-    }
-    if (mHeader.getPersonId() != null)
-    {
-      list.add(new BasicHeader("personId", mHeader.getPersonId()));
+      list.add(new BasicHeader(header.getKey(), header.getValue()));
     }
     Header[] headers = list.toArray(new Header[list.size()]);
     if ("GET".equals(method))

@@ -12,7 +12,6 @@ import com.valredor.sdk.constants.SCError;
 import com.valredor.sdk.constants.SCNetUrl;
 import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.model.SCGlucoseModel;
-import com.valredor.sdk.model.SCHeaderModel;
 import com.valredor.sdk.model.SCModifyTaskModel;
 import com.valredor.sdk.model.SCResponseModel;
 import com.valredor.sdk.openapi.SCEnum.STYLE_GETDATA;
@@ -22,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -62,15 +62,11 @@ public class ValredorAPIImpl
         @Override
         public Response intercept(Chain chain) throws IOException
         {
-          SCHeaderModel header = SCNetHttpAPI.getInstance().getHeader();
           Request.Builder builder = chain.request().newBuilder();
-          if (header.getToken() != null)
+          for (Map.Entry<String, String> header : SCNetHttpAPI.getInstance().getSessionHeaders()
+              .entrySet())
           {
-            builder.header("token", header.getToken());
-          }
-          if (header.getPersonId() != null)
-          {
-            builder.header("personId", header.getPersonId());
+            builder.header(header.getKey(), header.getValue());
           }
           return chain.proceed(builder.build());
         }
