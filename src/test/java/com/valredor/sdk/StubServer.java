@@ -1,5 +1,6 @@
 package com.valredor.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,15 +9,20 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valredor.sdk.api.SCNetHttpAPI;
 import com.valredor.sdk.model.SCHeaderModel;
+import com.valredor.sdk.openapi.SCResultInterface;
+import com.valredor.sdk.openapi.SCSDKOpenAPI;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs stubs/server.py on a free port for tests and points the SDK at it (sc.server.url). */
 public class StubServer
@@ -79,6 +85,17 @@ public class StubServer
       SCNetHttpAPI.getInstance().setHeader(header);
       return header;
     }
+  }
+
+  /** Signs in through the SDK as LoginActivity does (password 123456); fails unless it succeeds. */
+  public static void signIn(String mobile) throws Exception
+  {
+    boolean[] done = {false};
+    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin(mobile, "123456",
+        (SCResultInterface) Proxy.newProxyInstance(StubServer.class.getClassLoader(),
+            new Class<?>[] {SCResultInterface.class},
+            (proxy, method, args) -> done[0] |= method.getName().equals("onSuccess")));
+    assertTrue("not signed in", waitFor(() -> done[0]));
   }
 
   /** Runs the main looper until done holds, for at most 15 s. */

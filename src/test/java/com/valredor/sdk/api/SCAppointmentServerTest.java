@@ -14,7 +14,6 @@ import com.valredor.sdk.model.SCBasicSymptomsAttachModelDao;
 import com.valredor.sdk.model.SCBasicSymptomsModel;
 import com.valredor.sdk.model.SCBasicSymptomsModelDao;
 import com.valredor.sdk.openapi.SCEnum.STYLE_GETDATA;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,14 +57,6 @@ public class SCAppointmentServerTest
     assertTrue("no answer in time", StubServer.waitFor(done));
   }
 
-  private static void login() throws Exception
-  {
-    Recorder recorder = new Recorder();
-    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000000", "123456",
-        recorder);
-    await(() -> recorder.successes.size() == 1);
-  }
-
   /** The stub's own record of a symptom entry, or null. */
   private static JSONObject serverRecord(String userId, String id) throws Exception
   {
@@ -100,7 +91,7 @@ public class SCAppointmentServerTest
   @Test
   public void addModifyAndDeleteReachServerAndLocalDatabase() throws Exception
   {
-    login();
+    StubServer.signIn("13800000000");
     Recorder recorder = new Recorder();
     SCAppointment appointment = new SCAppointment(RuntimeEnvironment.getApplication());
     appointment.setScResultInterface(recorder);
@@ -157,7 +148,7 @@ public class SCAppointmentServerTest
   @Test
   public void getAppointmentFiltersByUserName() throws Exception
   {
-    login();
+    StubServer.signIn("13800000000");
     Recorder recorder = new Recorder();
     SCAppointment appointment = new SCAppointment(RuntimeEnvironment.getApplication());
     appointment.setScResultInterface(recorder);

@@ -6,21 +6,15 @@ import android.widget.ListView;
 
 import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCNetHttpAPI;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs stubs/server.py around each test; signIn does what LoginActivity does, call asks the server
- * directly in the signed-in session, rows counts a pull-to-refresh list's rows (one loading row at each
+ * Runs stubs/server.py around each test; call asks the server directly in the signed-in session, rows counts a pull-to-refresh list's rows (one loading row at each
  * end).
  */
 public class MyUserStub extends ExternalResource
@@ -41,32 +35,6 @@ public class MyUserStub extends ExternalResource
     catch (InterruptedException e)
     {
     }
-  }
-
-  public static void signIn(String mobile) throws Exception
-  {
-    boolean[] done = {false};
-    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin(mobile, "123456",
-        new SCResultInterface()
-        {
-          public <T> void onSuccess(T d, SCSuccess s, SCError e)
-          {
-          }
-
-          public void onFailure(SCSuccess s, SCError e, Throwable t)
-          {
-          }
-
-          public void onFinish(SCSuccess s, SCError e)
-          {
-            done[0] = true;
-          }
-
-          public void onCancle(SCSuccess s, SCError e)
-          {
-          }
-        });
-    assertTrue(waitFor(() -> done[0]));
   }
 
   public static String call(String method, String path, String form) throws Exception

@@ -1,5 +1,6 @@
 package com.valredor.yundihealth.activity.myuser;
 
+import static com.valredor.sdk.StubServer.signIn;
 import static com.valredor.yundihealth.activity.myuser.MyUserStub.*;
 import static org.junit.Assert.*;
 

@@ -15,12 +15,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCNetHttpAPI;
 import com.valredor.sdk.model.SCAppointmentModel;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.adapter.AppointmentListViewAdapter;
 
-import java.lang.reflect.Proxy;
 import java.net.URL;
 
 import org.junit.AfterClass;
@@ -58,11 +55,7 @@ public class ServiceFindActivityTest
   {
     if (find == null)
     {
-      boolean[] in = {false};
-      SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000000", "123456",
-          (SCResultInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-              new Class<?>[] {SCResultInterface.class}, (p, m, a) -> in[0] |= m.getName().equals("onFinish")));
-      assertTrue(StubServer.waitFor(() -> in[0]));
+      StubServer.signIn("13800000000");
       find = Robolectric.buildActivity(ServiceFindActivity.class).setup().get();
       ListView list = ((PullToRefreshListView) find.findViewById(
           R.id.search_list_layout_pull_to_refresh_listview)).getRefreshableView();

@@ -18,13 +18,9 @@ import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCNetHttpAPI;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
 import com.valredor.sdk.model.SCStaffInfoModel;
 import com.valredor.sdk.model.SCTaskModel;
 import com.valredor.sdk.model.SCUserModel;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.adapter.StaffInfoListViewAdapter;
 import com.valredor.yundihealth.activity.myuser.healthprofile.MyUserHealthProfileActivity;
@@ -46,33 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest
 {
-  private final boolean[] signedIn = new boolean[1];
-
   @Before
   public void signIn() throws Exception
   {
     StubServer.start();
-    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000000", "123456",
-        new SCResultInterface()
-        {
-          public <T> void onSuccess(T t, SCSuccess s, SCError e)
-          {
-            signedIn[0] = true;
-          }
-
-          public void onFinish(SCSuccess s, SCError e)
-          {
-          }
-
-          public void onFailure(SCSuccess s, SCError e, Throwable x)
-          {
-          }
-
-          public void onCancle(SCSuccess s, SCError e)
-          {
-          }
-        });
-    assertTrue(StubServer.waitFor(() -> signedIn[0]));
+    StubServer.signIn("13800000000");
   }
 
   @After

@@ -89,9 +89,7 @@ public class StudyReportScreensTest
   {
     BitMapUtil.tempSelectBitmap.clear();
     StubServer.start();
-    Got got = new Got();
-    api().staffLogin("13800000000", "123456", got);
-    assertTrue(await(got).data != null);
+    StubServer.signIn("13800000000");
   }
 
   @After

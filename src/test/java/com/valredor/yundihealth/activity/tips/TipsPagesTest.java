@@ -14,11 +14,8 @@ import android.webkit.WebView;
 import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCNetHttpAPI;
 import com.valredor.sdk.model.SCArticleModel;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 
-import java.lang.reflect.Proxy;
 import java.net.URL;
 
 import org.junit.AfterClass;
@@ -79,11 +76,7 @@ public class TipsPagesTest
   @Test
   public void showsTheSignedInStaffsExam() throws Exception
   {
-    boolean[] in = {false};
-    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000001", "123456",
-        (SCResultInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {SCResultInterface.class}, (p, m, a) -> in[0] |= m.getName().equals("onFinish")));
-    assertTrue(StubServer.waitFor(() -> in[0]));
+    StubServer.signIn("13800000001");
     assertEquals(page + "exam.do?mobile=13800000001&password=123456",
         open(StudyServiceInfo.class, new Intent(), R.id.study_service_webview, "Exam: 李医生"));
   }

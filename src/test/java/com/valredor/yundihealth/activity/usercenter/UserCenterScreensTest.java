@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCNetHttpAPI;
-import com.valredor.sdk.constants.SCError;
-import com.valredor.sdk.constants.SCSuccess;
-import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.sdk.test.MainActivity;
 import com.valredor.yundihealth.R;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,28 +61,7 @@ public class UserCenterScreensTest
   /** Signs in as staff s1 and opens the home screen; returns the user-center tab's view. */
   private View home() throws Exception
   {
-    boolean[] done = {false};
-    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000000", "123456",
-        new SCResultInterface()
-        {
-          public <T> void onSuccess(T t, SCSuccess s, SCError e)
-          {
-            done[0] = true;
-          }
-
-          public void onFinish(SCSuccess s, SCError e)
-          {
-          }
-
-          public void onFailure(SCSuccess s, SCError e, Throwable x)
-          {
-          }
-
-          public void onCancle(SCSuccess s, SCError e)
-          {
-          }
-        });
-    assertTrue(StubServer.waitFor(() -> done[0]));
+    StubServer.signIn("13800000000");
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     return main.getFragmentManager().findFragmentByTag("usercenter").getView();
   }

@@ -8,13 +8,10 @@ import android.content.Intent;
 import com.valredor.sdk.StubServer;
 import com.valredor.sdk.api.SCNetHttpAPI;
 import com.valredor.sdk.model.SCUserModel;
-import com.valredor.sdk.openapi.SCResultInterface;
-import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.activity.utils.BitMapUtil;
 import com.valredor.yundihealth.model.ImageItem;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -34,11 +31,7 @@ public abstract class SignedInScreen
     BitMapUtil.tempSelectBitmap.clear();
     BitMapUtil.max = 0;
     StubServer.start();
-    boolean[] done = { false };
-    SCSDKOpenAPI.getInstance(RuntimeEnvironment.getApplication()).staffLogin("13800000000", "123456",
-        (SCResultInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] { SCResultInterface.class }, (p, m, a) -> done[0] |= m.getName().equals("onFinish")));
-    assertTrue(waitFor(() -> done[0]));
+    StubServer.signIn("13800000000");
   }
 
   @After
