@@ -10,7 +10,7 @@ Codes: 1 token unknown, 100 missing or wrong parameter, 101 wrong account or pas
 102 record not found, 103 already exists, 104 wrong verification code, 109 mobile not
 registered, 202 content rejected, 700 no permission, 1000 upload failed.
 Also: the SMS gateway is an outbox (GET /stub/outbox?mobile=...), uploaded files and avatars
-under /files/, HTML pages (article, exam, clause, booking processing and closing), and the app
+under /files/, HTML pages (article, exam, clause, booking processing, closing and calling back), and the app
 update description GET /app/version (PUT /app/version publishes a newer one).
 """
 import argparse
@@ -89,13 +89,13 @@ def find(table, key, value):
     for row in DB[table]:
         if str(row.get(key)) == str(value):
             return row
-    raise Err(102, 'record not found')
+    raise Err(102, '记录不存在')
 
 
 def need(body, *keys):
     for k in keys:
         if body.get(k) in (None, ''):
-            raise Err(100, 'missing parameter ' + k)
+            raise Err(100, '缺少参数 ' + k)
     return [body[k] for k in keys]
 
 
@@ -103,9 +103,9 @@ def paged(rows, q):
     try:
         page, count = int(q.get('page', 1)), int(q.get('count', 10))
     except ValueError:
-        raise Err(100, 'wrong page or count')
+        raise Err(100, '页码或条数错误')
     if page < 1 or count < 1:
-        raise Err(100, 'wrong page or count')
+        raise Err(100, '页码或条数错误')
     return rows[(page - 1) * count:page * count]
 
 
@@ -115,8 +115,14 @@ def newest(rows, key):
 
 def staff_view(s):
     v = {k: s[k] for k in ('personID', 'mobile', 'personName', 'avatar', 'roleName')}
-    v['totalCount'] = len([u for u in DB['users'] if served(u, s['personID'])])
+    v['totalCount'] = len(staff_list(s['personID']))
     return v
+
+
+def staff_list(person_id):
+    """The users the staff serves, then those the staff collected."""
+    rows = [u for u in DB['users'] if served(u, person_id)]
+    return rows + [u for u in DB['users'] if collected(u['userId'], person_id) and u not in rows]
 
 
 def served(user, person_id):
@@ -171,7 +177,7 @@ def login(h, m, q, b):
             token = uuid.uuid4().hex
             DB['tokens'][token] = s['personID']
             return [dict(staff_view(s), token=token)]
-    raise Err(101, 'wrong account or password')
+    raise Err(101, '账号或密码错误')
 
 
 @route('POST', P + 'staff/logout')
@@ -184,7 +190,7 @@ def logout(h, m, q, b):
 def register(h, m, q, b):
     account, password = need(b, 'account', 'password')
     if any(s['mobile'] == account for s in DB['staff']):
-        raise Err(103, 'already exists')
+        raise Err(103, '已存在')
     s = dict(personID=new_id('s'), mobile=account, password=password, avatar='',
              personName=b.get('personName') or account, roleName=NEW_STAFF_ROLE)
     DB['staff'].append(s)
@@ -195,11 +201,11 @@ def register(h, m, q, b):
 def verify_code(h, m, q, b):
     mobile, = need(b, 'mobile')
     if not any(s['mobile'] == mobile for s in DB['staff']):
-        raise Err(109, 'mobile not registered')
+        raise Err(109, '该手机号未注册')
     code = '%06d' % random.randint(0, 999999)
     DB['codes'][mobile] = code
     DB['outbox'].append(dict(mobile=mobile, areaCode=b.get('areaCode', ''), code=code,
-                             text='Your verification code is %s' % code,
+                             text='您的验证码是%s' % code,
                              time=time.strftime('%Y-%m-%d %H:%M:%S')))
     return []
 
@@ -209,9 +215,9 @@ def reset_password(h, m, q, b):
     mobile, = need(b, 'mobile')
     staff = [s for s in DB['staff'] if s['mobile'] == mobile]
     if not staff:
-        raise Err(109, 'mobile not registered')
+        raise Err(109, '该手机号未注册')
     if not b.get('verifyCode') or DB['codes'].get(mobile) != b['verifyCode']:
-        raise Err(104, 'wrong verification code')
+        raise Err(104, '验证码错误')
     staff[0]['password'], = need(b, 'password')
     del DB['codes'][mobile]
     return []
@@ -231,9 +237,8 @@ def staff_info(h, m, q, b):
 def staff_users(h, m, q, b):
     s = find('staff', 'personID', m[1])
     if s['roleName'] == NEW_STAFF_ROLE:
-        raise Err(700, 'no permission')
-    rows = [u for u in DB['users'] if served(u, s['personID'])]
-    rows += [u for u in DB['users'] if collected(u['userId'], s['personID']) and u not in rows]
+        raise Err(700, '没有权限')
+    rows = staff_list(s['personID'])
     return [{k: u.get(k) for k in ('userId', 'name', 'phone', 'avatar', 'servicePersonId')}
             for u in paged(rows, q)]
 
@@ -268,10 +273,10 @@ def user_modify(h, m, q, b):
 @route('POST', P + 'collect')
 def collect_add(h, m, q, b):
     user_id, person_id = need(b, 'userId', 'personId')
-    find('users', 'userId', user_id)
+    user = find('users', 'userId', user_id)
     find('staff', 'personID', person_id)
-    if collected(user_id, person_id):
-        raise Err(103, 'already exists')
+    if user in staff_list(person_id):
+        raise Err(103, '已存在')
     DB['collects'].append(dict(userId=user_id, personId=person_id))
     return [dict(userId=user_id, personId=person_id)]
 
@@ -280,7 +285,7 @@ def collect_add(h, m, q, b):
 def collect_remove(h, m, q, b):
     user_id, person_id = need(q, 'userId', 'personId')
     if not collected(user_id, person_id):
-        raise Err(102, 'record not found')
+        raise Err(102, '记录不存在')
     DB['collects'] = [c for c in DB['collects'] if (c['userId'], c['personId']) != (user_id, person_id)]
     return [dict(userId=user_id, personId=person_id)]
 
@@ -311,7 +316,7 @@ def delete_record(table, key, value):
 def upload(h, m, q, b):
     files = [(k, v) for k, v in b.items() if k.startswith('File') and isinstance(v, tuple)]
     if not files:
-        raise Err(1000, 'upload failed')
+        raise Err(1000, '上传失败')
     rows = []
     for field, (filename, ctype, data) in sorted(files):
         name = 'files/%s_%s' % (new_id('f'), re.sub(r'[^\w.]', '_', filename or field))
@@ -444,9 +449,9 @@ def study_delete(h, m, q, b):
 @route('POST', P + 'feedback')
 def feedback(h, m, q, b):
     if not str(b.get('message') or '').strip():
-        raise Err(202, 'content rejected')
+        raise Err(202, '内容不符合要求')
     if any(f['userId'] == b.get('userId') and f['message'] == b['message'] for f in DB['feedback']):
-        raise Err(103, 'already exists')
+        raise Err(103, '已存在')
     DB['feedback'].append(dict(b))
     return [dict(b)]
 
@@ -461,14 +466,14 @@ def article_page(h, m, q, b):
 
 @route('GET', P + 'clause.do', True)
 def clause_page(h, m, q, b):
-    return page_html('Terms of service', ''.join('<p>%s</p>' % html.escape(p) for p in DB['clause']))
+    return page_html('服务条款', ''.join('<p>%s</p>' % html.escape(p) for p in DB['clause']))
 
 
 def exam_staff(q):
     for s in DB['staff']:
         if s['mobile'] == q.get('mobile') and s['password'] == q.get('password'):
             return s
-    raise Err(101, 'wrong account or password')
+    raise Err(101, '账号或密码错误')
 
 
 @route('GET', P + 'exam.do', True)
@@ -479,21 +484,21 @@ def exam_page(h, m, q, b):
         for j, o in enumerate(e['options']))) for i, e in enumerate(DB['exam']))
     hidden = ''.join('<input type="hidden" name="%s" value="%s">' % (k, html.escape(q[k]))
                      for k in ('mobile', 'password'))
-    return page_html('Exam: ' + s['personName'], '<form method="post" action="exam.do">%s%s'
-                     '<button type="submit">Submit</button></form>' % (hidden, items))
+    return page_html('考试：' + s['personName'], '<form method="post" action="exam.do">%s%s'
+                     '<button type="submit">提交</button></form>' % (hidden, items))
 
 
 @route('POST', P + 'exam.do', True)
 def exam_result(h, m, q, b):
     exam_staff(b)
     score = sum(b.get('q%d' % i) == str(e['answer']) for i, e in enumerate(DB['exam']))
-    return page_html('Exam result', '<p>%d / %d correct</p>' % (score, len(DB['exam'])))
+    return page_html('考试结果', '<p>答对 %d / %d 题</p>' % (score, len(DB['exam'])))
 
 
 BOOKING_PAGE = '''<p>%(userName)s %(phone)s<br>%(bookingTime)s<br>%(bookingContent)s</p>
 <p>%(label)s</p><textarea id="note" rows="4" style="width:100%%"></textarea>
 <input type="hidden" id="%(status)s" value="">
-<p><button type="button" id="%(button)s">OK</button></p><p id="result"></p>%(link)s
+<p><button type="button" id="%(button)s">确定</button></p><p id="result"></p>%(link)s
 <script>
 document.getElementById("%(button)s").addEventListener("click", function () {
   var x = new XMLHttpRequest();
@@ -501,7 +506,7 @@ document.getElementById("%(button)s").addEventListener("click", function () {
   x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
   x.send("bookingId=%(bookingId)s&note=" + encodeURIComponent(document.getElementById("note").value));
   document.getElementById("%(status)s").value = x.responseText;
-  document.getElementById("result").textContent = x.responseText == "1" ? "Saved" : x.responseText;
+  document.getElementById("result").textContent = x.responseText == "1" ? "已保存" : x.responseText;
 });
 </script>'''
 
@@ -515,14 +520,21 @@ def booking_page(q, title, label, status, button, action, link):
 
 @route('GET', P + 'dealServicePhone.do', True)
 def deal_page(h, m, q, b):
-    return booking_page(q, 'Process booking', 'Result of the call', 'syb_status', 'submitOK',
+    return booking_page(q, '处理预约', '通话结果', 'syb_status', 'submitOK',
                         'dealServicePhone.do', '<p><a href="closeServiceJumpPhone.do?bookingId=%s">'
-                        'Close this booking</a></p>' % html.escape(q.get('bookingId', '')))
+                        '关闭该预约</a> <a href="rebackDoctorPhone.do?bookingId=%s">回拨医生电话</a></p>'
+                        % ((html.escape(q.get('bookingId', '')),) * 2))
+
+
+@route('GET', P + 'rebackDoctorPhone.do', True)
+def reback_page(h, m, q, b):
+    return booking_page(q, '回拨医生电话', '回拨结果', 'syb_status', 'submitOK',
+                        'rebackDoctorPhone.do', '')
 
 
 @route('GET', P + 'closeServiceJumpPhone.do', True)
 def close_page(h, m, q, b):
-    return booking_page(q, 'Close booking', 'Reason for closing', 'close_status', 'closeOK',
+    return booking_page(q, '关闭预约', '关闭原因', 'close_status', 'closeOK',
                         'closeServiceJumpPhone.do', '')
 
 
@@ -531,7 +543,9 @@ def booking_result(b, status, key):
         r = find('bookings', 'bookingId', b.get('bookingId'))
     except Err as e:
         return e.message
-    r.update({'bookingStatus': status, key: b.get('note', '')})
+    r[key] = b.get('note', '')
+    if status:
+        r['bookingStatus'] = status
     return '1'
 
 
@@ -545,12 +559,17 @@ def close_submit(h, m, q, b):
     return booking_result(b, 3, 'closeReason')
 
 
+@route('POST', P + 'rebackDoctorPhone.do', True)
+def reback_submit(h, m, q, b):
+    return booking_result(b, None, 'rebackResult')
+
+
 # ---- files and app version --------------------------------------------------------------------
 
 @route('GET', '/(files/.+)', True)
 def file_get(h, m, q, b):
     if m[1] not in DB['files']:
-        raise Err(102, 'record not found')
+        raise Err(102, '记录不存在')
     return DB['files'][m[1]]
 
 
@@ -591,7 +610,7 @@ class Handler(BaseHTTPRequestHandler):
         try:
             b = self.body()
         except ValueError:
-            return self.send(200, 'application/json', dict(syb_status='100', syb_message='bad body'))
+            return self.send(200, 'application/json', dict(syb_status='100', syb_message='请求内容错误'))
         base = 'http://%s/' % self.headers.get('Host', 'localhost')
         for method, pattern, open_, fn in ROUTES:
             m = pattern.match(url.path)
@@ -605,21 +624,21 @@ class Handler(BaseHTTPRequestHandler):
                 if not open_:
                     person = DB['tokens'].get(self.headers.get('token'))
                     if person is None:
-                        raise Err(1, 'token invalid or expired')
+                        raise Err(1, '登录已失效，请重新登录')
                     self.me = find('staff', 'personID', person)
                 data = fn(self, m, q, b)
             except Err as e:
                 if fn is file_get:
                     return self.send(404, 'text/plain', b'not found')
                 if url.path.endswith('.do'):
-                    return self.send(200, 'text/html', page_html('Not available', e.message))
+                    return self.send(200, 'text/html', page_html('页面不可用', e.message))
                 return self.send(200, 'application/json',
                                  dict(syb_status=str(e.code), syb_message=e.message, syb_data=[]))
             if isinstance(data, tuple):
                 return self.send(200, *data)
             if isinstance(data, str):
                 return self.send(200, 'text/html', data)
-            self.send(200, 'application/json', dict(syb_status='000', syb_message='success',
+            self.send(200, 'application/json', dict(syb_status='000', syb_message='成功',
                                                     syb_data=absolute(data, base)))
 
     def send(self, status, ctype, payload):

@@ -11,29 +11,29 @@ public class SCConstants
 
   static
   {
-    SCErrorCode.put(1, "token invalid or expired");
-    SCErrorCode.put(100, "missing or wrong parameter");
-    SCErrorCode.put(101, "wrong account or password");
-    SCErrorCode.put(102, "record not found");
-    SCErrorCode.put(103, "already exists");
-    SCErrorCode.put(104, "wrong verification code");
-    SCErrorCode.put(109, "mobile not registered");
-    SCErrorCode.put(202, "content rejected");
-    SCErrorCode.put(700, "no permission");
-    SCErrorCode.put(1000, "upload failed");
-    SCErrorCode.put(1005, "network not connected");
-    SCErrorCode.put(1008, "staff person id missing");
-    SCErrorCode.put(1010, "modify not supported for this style");
-    SCErrorCode.put(1011, "add not supported for this style");
-    SCErrorCode.put(1016, "delete not supported for this style");
-    SCErrorCode.put(1077, "model is null");
-    SCErrorCode.put(1078, "user id missing");
-    SCErrorCode.put(1079, "description missing or attachment null");
-    SCErrorCode.put(1080, "attachment without url");
-    SCErrorCode.put(1081, "more than 6 attachments");
-    SCErrorCode.put(1082, "basic symptoms id missing");
-    SCErrorCode.put(1090, "record date missing");
+    SCErrorCode.put(1, "登录已失效，请重新登录");
+    SCErrorCode.put(100, "参数缺失或错误");
+    SCErrorCode.put(101, "账号或密码错误");
+    SCErrorCode.put(102, "记录不存在");
+    SCErrorCode.put(103, "已存在");
+    SCErrorCode.put(104, "验证码错误");
+    SCErrorCode.put(109, "该手机号未注册");
+    SCErrorCode.put(202, "内容不符合要求");
+    SCErrorCode.put(700, "没有权限");
+    SCErrorCode.put(1000, "上传失败");
+    SCErrorCode.put(1005, "网络未连接");
+    SCErrorCode.put(1008, "缺少员工编号");
+    SCErrorCode.put(1010, "该类型不支持修改");
+    SCErrorCode.put(1011, "该类型不支持添加");
+    SCErrorCode.put(1016, "该类型不支持删除");
+    SCErrorCode.put(1077, "数据为空");
+    SCErrorCode.put(1078, "缺少用户编号");
+    SCErrorCode.put(1079, "缺少描述或附件为空");
+    SCErrorCode.put(1080, "附件缺少地址");
+    SCErrorCode.put(1081, "附件不能超过6个");
+    SCErrorCode.put(1082, "缺少症状编号");
+    SCErrorCode.put(1090, "缺少记录日期");
 
-    SCSuccessCode.put(3000, "success");
+    SCSuccessCode.put(3000, "成功");
   }
 }

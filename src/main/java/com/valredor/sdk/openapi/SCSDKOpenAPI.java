@@ -141,9 +141,16 @@ public class SCSDKOpenAPI
 
   public void staffLogout(SCResultInterface l)
   {
-    send("POST", "staff/logout", null, null, new Answer(l, Object.class, false));
-    mStaffModel = null;
-    SCNetHttpAPI.getInstance().setHeader(null);
+    send("POST", "staff/logout", null, null, new Answer(l, Object.class, false)
+    {
+      @Override
+      void deliver(ArrayList<?> list)
+      {
+        mStaffModel = null;
+        SCNetHttpAPI.getInstance().setHeader(null);
+        super.deliver(list);
+      }
+    });
   }
 
   public void staffRegister(String account, String password, String personName,

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.valredor.sdk.StubServer;
+import com.valredor.sdk.constants.SCConstants;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.sdk.test.MainActivity;
 import com.valredor.yundihealth.R;
@@ -55,7 +56,7 @@ public class LoginActivityTest
   public void wrongPasswordIsRefusedAndRightOneOpensHome() throws Exception
   {
     LoginActivity a = login("13800000000", "654321");
-    assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+    assertEquals(SCConstants.SCErrorCode.get(101), ShadowToast.getTextOfLatestToast());
     assertFalse(a.isFinishing());
     assertNull(shadowOf(a).getNextStartedActivity());
 

@@ -27,7 +27,7 @@ public class TimeButton extends Button {
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                setText((millisUntilFinished + 999) / 1000 + "s");
+                setText((millisUntilFinished + 999) / 1000 + "秒");
             }
 
             @Override

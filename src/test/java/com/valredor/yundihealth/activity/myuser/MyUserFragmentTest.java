@@ -51,6 +51,11 @@ public class MyUserFragmentTest
     assertTrue(waitFor(() -> rows(list) == rows));
   }
 
+  private String members(int count)
+  {
+    return count + home.getString(R.string.myuser_members_number);
+  }
+
   private String header()
   {
     return ((TextView) home.findViewById(R.id.textView_header)).getText().toString();
@@ -60,7 +65,7 @@ public class MyUserFragmentTest
   public void listShowsRowsAndMemberCountAndPagesUp() throws Exception
   {
     open("13800000000", 15);
-    assertTrue(waitFor(() -> header().equals("12 members") && list.getChildCount() > 2));
+    assertTrue(waitFor(() -> header().equals(members(15)) && list.getChildCount() > 2));
     assertEquals("\u738b\u82b3", ((TextView) list.getChildAt(1)
         .findViewById(R.id.item_myuser_info_row_name_textview)).getText().toString());
     call("POST", "collect", "userId=u19&personId=s1");
@@ -77,14 +82,14 @@ public class MyUserFragmentTest
     open("13800000000", 15);
     longPress(list, 1);
     AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals("Unbind", shadowOf(menu).getItems()[0]);
+    assertEquals(home.getResources().getStringArray(R.array.block_longclick_items)[0], shadowOf(menu).getItems()[0]);
     shadowOf(menu).clickOnItem(0);
-    assertTrue(waitFor(() -> rows(list) == 14 && header().equals("11 members")));
-    assertEquals("User unbound", ShadowToast.getTextOfLatestToast());
+    assertTrue(waitFor(() -> rows(list) == 14 && header().equals(members(14))));
+    assertEquals(home.getString(R.string.my_user_block_success), ShadowToast.getTextOfLatestToast());
     assertFalse(call("GET", "staff/s1/users?count=99", null).contains("\"u1\""));
     longPress(list, 12); // u13: served by s2, collected by s1
     menu = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals("Delete", shadowOf(menu).getItems()[0]);
+    assertEquals(home.getResources().getStringArray(R.array.myuser_longclick_items)[0], shadowOf(menu).getItems()[0]);
     shadowOf(menu).clickOnItem(0);
     assertTrue(waitFor(() -> rows(list) == 13));
     assertTrue(call("GET", "users/u13", null).contains("\"collection\": \"1\""));
@@ -118,7 +123,7 @@ public class MyUserFragmentTest
     assertEquals(1000, shadowOf(add).getResultCode());
     assertTrue(call("GET", "users/u19", null).contains("\"collection\": \"0\""));
     shadowOf(home).receiveResult(intent, 1000, null);
-    assertTrue(waitFor(() -> rows(list) == 16));
+    assertTrue(waitFor(() -> rows(list) == 16 && header().equals(members(16))));
   }
 
   @Test

@@ -87,7 +87,7 @@ public class SearchMyUserActivityTest
   public void searchWithNoResultToasts() throws Exception
   {
     search("zzz");
-    assertTrue(waitFor(() -> "Nothing found".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(waitFor(() -> search.getString(R.string.myuser_search_no).equals(ShadowToast.getTextOfLatestToast())));
     assertEquals(0, rows(list));
   }
 }

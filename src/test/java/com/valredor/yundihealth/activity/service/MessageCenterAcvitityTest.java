@@ -37,7 +37,7 @@ public class MessageCenterAcvitityTest
     longPress(list, 1);
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     assertTrue(waitFor(() -> rows(list) == 9));
-    assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+    assertEquals(a.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     String left = call("GET", "messageCenter?userid=s1&count=99", null);
     assertFalse(left.contains("\"m14\""));
     assertTrue(left.contains("\"m13\""));
@@ -59,7 +59,7 @@ public class MessageCenterAcvitityTest
     call("DELETE", "messageCenter/m14", null);
     longPress(list, 1);
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-    assertTrue(waitFor(() -> "Could not delete".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(waitFor(() -> a.getString(R.string.delete_failure).equals(ShadowToast.getTextOfLatestToast())));
     assertEquals(10, rows(list));
   }
 

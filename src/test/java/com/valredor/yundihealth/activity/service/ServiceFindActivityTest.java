@@ -133,10 +133,18 @@ public class ServiceFindActivityTest
     assertTrue(html.contains("李娜") && html.contains("id=\"submitOK\"") && html.contains("id=\"syb_status\""));
     String script = finish(web, url);
     assertTrue(script.startsWith("javascript:") && script.contains("submitOK"));
+    // The processing page links the call-back page, a confirm page of the same form.
+    String reback = page + "rebackDoctorPhone.do?bookingId=b14";
+    assertTrue(html.contains("href=\"rebackDoctorPhone.do?bookingId=b14\""));
+    html = new String(new URL(reback).openStream().readAllBytes(), "UTF-8");
+    assertTrue(html.contains("李娜") && html.contains("id=\"submitOK\"") && html.contains("id=\"syb_status\""));
+    web.loadUrl(reback);
+    script = finish(web, reback);
+    assertTrue(script.startsWith("javascript:") && script.contains("submitOK") && script.contains("syb_status"));
     bridge(web).onSubmit("1");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(screen.isFinishing());
-    assertEquals("预约处理成功", ShadowToast.getTextOfLatestToast());
+    assertEquals("\u9884\u7ea6\u5904\u7406\u6210\u529f", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -149,7 +157,7 @@ public class ServiceFindActivityTest
     bridge(web).onClose("1");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(screen.isFinishing());
-    assertEquals("关闭预约成功", ShadowToast.getTextOfLatestToast());
+    assertEquals("\u5173\u95ed\u9884\u7ea6\u6210\u529f", ShadowToast.getTextOfLatestToast());
     assertEquals("com.valredor.broadcast.updatetask",
         shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
   }

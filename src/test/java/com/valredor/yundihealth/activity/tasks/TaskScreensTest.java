@@ -159,7 +159,7 @@ public class TaskScreensTest
     TaskProcessActivity a = process(task("t1"), "visit again",
         R.id.task_process_follow_radio_radiobtn);
     assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    assertEquals("Task updated", ShadowToast.getTextOfLatestToast());
+    assertEquals(a.getString(R.string.task_process_success), ShadowToast.getTextOfLatestToast());
     assertEquals(3, task("t1").getIsFinish());
     assertEquals("visit again", task("t1").getOperatorMemo());
 
@@ -180,7 +180,7 @@ public class TaskScreensTest
     SCTaskModel gone = task("t1");
     gone.setTaskId("t404");
     TaskProcessActivity a = process(gone, "x");
-    assertEquals("Could not update the task", ShadowToast.getTextOfLatestToast());
+    assertEquals(a.getString(R.string.task_process_failed), ShadowToast.getTextOfLatestToast());
     assertFalse(a.isFinishing());
   }
 
@@ -199,7 +199,7 @@ public class TaskScreensTest
     search(a, "\u533b\u751f");
     List<SCStaffInfoModel> doctors = rows(a, 5);
     a.onPullUpToRefresh(null);
-    assertTrue(StubServer.waitFor(() -> "Nothing found".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(StubServer.waitFor(() -> a.getString(R.string.myuser_search_no).equals(ShadowToast.getTextOfLatestToast())));
     assertEquals(doctors, rows(a, 5));
     for (SCStaffInfoModel s : doctors)
     {
@@ -214,14 +214,14 @@ public class TaskScreensTest
     String chosen = rows(a, 10).get(3).getPersonId();
     View submit = a.findViewById(R.id.task_submit_btn);
     submit.performClick();
-    assertEquals("Please choose a staff member", ShadowToast.getTextOfLatestToast());
+    assertEquals(a.getString(R.string.modify_task_null), ShadowToast.getTextOfLatestToast());
     staff(a).getView(3, null, null).performClick();
     a.onPullUpToRefresh(null);
     rows(a, 13);
     ((EditText) a.findViewById(R.id.task_remarks_content_editText)).setText(" call first ");
     submit.performClick();
     assertTrue(StubServer.waitFor(a::isFinishing));
-    assertEquals("Task updated", ShadowToast.getTextOfLatestToast());
+    assertEquals(a.getString(R.string.task_process_success), ShadowToast.getTextOfLatestToast());
     SCTaskModel saved = task("t2");
     assertEquals(List.of(chosen, "call first"), List.of(saved.getOperatorId(), saved.getOperatorMemo()));
   }
@@ -234,7 +234,7 @@ public class TaskScreensTest
     staff(a).getView(0, null, null).performClick();
     ((EditText) a.findViewById(R.id.task_remarks_content_editText)).setText("x".repeat(101));
     a.findViewById(R.id.task_submit_btn).performClick();
-    assertEquals("At most 100 characters", ShadowToast.getTextOfLatestToast());
+    assertEquals(a.getString(R.string.error_maxlength_basicsymptoms), ShadowToast.getTextOfLatestToast());
     assertFalse(a.isFinishing());
     assertEquals("s1", task("t3").getOperatorId());
   }

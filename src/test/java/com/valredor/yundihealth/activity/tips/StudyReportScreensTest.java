@@ -168,7 +168,7 @@ public class StudyReportScreensTest
     add.findViewById(R.id.activity_selectimg_send).performClick();
     assertTrue(StubServer.waitFor(add::isFinishing));
     assertEquals(1005, shadowOf(add).getResultCode());
-    assertEquals("Study report sent", ShadowToast.getTextOfLatestToast());
+    assertEquals(add.getString(R.string.study_report_send_success), ShadowToast.getTextOfLatestToast());
 
     SCStudyRecordModel saved = server().get(0);
     assertEquals("read chapter 5", saved.getContent());
@@ -204,7 +204,7 @@ public class StudyReportScreensTest
   {
     StudyReportActivity a = open();
     delete(a, 1);
-    assertTrue(StubServer.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(StubServer.waitFor(() -> a.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast())));
     assertEquals(9, rows(a).getWrappedAdapter().getCount());
     assertEquals(List.of("r13", "r11"), List.of(id(a, 0), id(a, 1)));
     assertEquals(12, server().size());
@@ -220,7 +220,7 @@ public class StudyReportScreensTest
     await(gone);
     delete(a, 0);
     assertTrue(StubServer.waitFor(
-        () -> "Could not delete".equals(ShadowToast.getTextOfLatestToast())));
+        () -> a.getString(R.string.delete_failure).equals(ShadowToast.getTextOfLatestToast())));
     assertEquals("r13", id(a, 0));
   }
 
@@ -232,14 +232,14 @@ public class StudyReportScreensTest
     EditText text = add.findViewById(R.id.health_record_add_study_report_content_edittext);
     text.setText("  \uD83D\uDE00 ");
     add.findViewById(R.id.activity_selectimg_send).performClick();
-    assertEquals("Please enter the report or add a picture", ShadowToast.getTextOfLatestToast());
+    assertEquals(add.getString(R.string.study_report_empty), ShadowToast.getTextOfLatestToast());
 
     Got out = new Got();
     api().staffLogout(out);
     await(out);
     text.setText("session expired");
     add.findViewById(R.id.activity_selectimg_send).performClick();
-    assertTrue(StubServer.waitFor(() -> "Could not add".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(StubServer.waitFor(() -> add.getString(R.string.add_fail).equals(ShadowToast.getTextOfLatestToast())));
     assertFalse(add.isFinishing());
   }
 }

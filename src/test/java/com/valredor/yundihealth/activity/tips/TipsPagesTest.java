@@ -78,6 +78,6 @@ public class TipsPagesTest
   {
     StubServer.signIn("13800000001");
     assertEquals(page + "exam.do?mobile=13800000001&password=123456",
-        open(StudyServiceInfo.class, new Intent(), R.id.study_service_webview, "Exam: 李医生"));
+        open(StudyServiceInfo.class, new Intent(), R.id.study_service_webview, "考试：李医生"));
   }
 }

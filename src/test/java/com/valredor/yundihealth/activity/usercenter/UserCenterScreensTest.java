@@ -26,6 +26,7 @@ import com.valredor.yundihealth.activity.widget.Confirm_Cancel_Dialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -107,6 +108,32 @@ public class UserCenterScreensTest
     assertEquals("13800000000", field(login, R.id.activity_login_mobile_edittext));
     assertNull(SCSDKOpenAPI.getInstance(main).getStaffModel());
     assertTrue(http("GET", url + SCNetHttpAPI.PATH + "staff/s1", token, null).contains("\"syb_status\": \"1\""));
+  }
+
+  @Test
+  public void failedSignOutKeepsTheSessionAndASecondTapSignsOut() throws Exception
+  {
+    View tab = home();
+    int closed;
+    try (ServerSocket socket = new ServerSocket(0))
+    {
+      closed = socket.getLocalPort();
+    }
+    System.setProperty("sc.server.url", "http://127.0.0.1:" + closed + "/");
+    try
+    {
+      tab.findViewById(R.id.btn_login_out).performClick();
+      assertTrue(StubServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+    finally
+    {
+      System.setProperty("sc.server.url", url);
+    }
+    assertFalse(main.isFinishing());
+    assertEquals("13800000000", SCSDKOpenAPI.getInstance(main).getStaffModel().getMobile());
+    tab.findViewById(R.id.btn_login_out).performClick();
+    assertTrue(StubServer.waitFor(main::isFinishing));
+    assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

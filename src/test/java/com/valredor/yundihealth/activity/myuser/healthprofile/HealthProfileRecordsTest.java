@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.*;
 
+import com.valredor.sdk.constants.SCConstants;
 import com.valredor.sdk.model.SCPressureModel;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.myuser.manage.healthrecord.SignedInScreen;
@@ -156,7 +157,7 @@ public class HealthProfileRecordsTest extends SignedInScreen
   public void editOfUnknownRecordShowsServerErrorAndStaysOpen() throws Exception
   {
     Activity a = bp(edit("p999"), 2);
-    assertEquals("record not found", send(a, false));
+    assertEquals(SCConstants.SCErrorCode.get(102), send(a, false));
     assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
   }
 }
