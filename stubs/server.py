@@ -63,7 +63,7 @@ def png(seed):
 def load(path):
     with open(path, encoding='utf-8') as f:
         DB.update(json.load(f))
-    DB.update(tokens={}, codes={}, outbox=[], files={}, seq=1000)
+    DB.update(tokens={}, exams={}, codes={}, outbox=[], files={}, seq=1000)
     refs = re.findall(r'"(files/[^"]+)"', json.dumps(DB, ensure_ascii=False))
     for name in refs:
         DB['files'][name] = ('image/png', png(name))
@@ -476,21 +476,23 @@ def exam_staff(q):
     raise Err(101, '账号或密码错误')
 
 
-@route('GET', P + 'exam.do', True)
+@route('POST', P + 'exam.do', True)
 def exam_page(h, m, q, b):
-    s = exam_staff(q)
+    s = exam_staff(b)
+    token = uuid.uuid4().hex
+    DB['exams'][token] = s['personID']
     items = ''.join('<p>%d. %s<br>%s</p>' % (i + 1, html.escape(e['question']), ''.join(
         '<label><input type="radio" name="q%d" value="%d">%s</label><br>' % (i, j, html.escape(o))
         for j, o in enumerate(e['options']))) for i, e in enumerate(DB['exam']))
-    hidden = ''.join('<input type="hidden" name="%s" value="%s">' % (k, html.escape(q[k]))
-                     for k in ('mobile', 'password'))
-    return page_html('考试：' + s['personName'], '<form method="post" action="exam.do">%s%s'
-                     '<button type="submit">提交</button></form>' % (hidden, items))
+    return page_html('考试：' + s['personName'], '<form method="post" action="examResult.do">'
+                     '<input type="hidden" name="token" value="%s">%s'
+                     '<button type="submit">提交</button></form>' % (token, items))
 
 
-@route('POST', P + 'exam.do', True)
+@route('POST', P + 'examResult.do', True)
 def exam_result(h, m, q, b):
-    exam_staff(b)
+    if DB['exams'].pop(b.get('token'), None) is None:
+        raise Err(1, '考试已失效，请重新打开')
     score = sum(b.get('q%d' % i) == str(e['answer']) for i, e in enumerate(DB['exam']))
     return page_html('考试结果', '<p>答对 %d / %d 题</p>' % (score, len(DB['exam'])))
 

@@ -1307,8 +1307,7 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
         {
           getDataFromLocal(start, end, personId);
         }
-
-        switch (style)
+        else switch (style)
         {
         case LOCALONLY:
 
@@ -1376,8 +1375,7 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
         {
           getDataFromLocal(start, end, personId);
         }
-
-        switch (style)
+        else switch (style)
         {
         case LOCALONLY:
 

@@ -88,9 +88,15 @@ public class SCSDKOpenAPI
     return page("article.do?articleId=" + Uri.encode(articleId));
   }
 
-  public String getExamUrl(String mobile, String password)
+  /** The exam page. The form of getExamForm is posted to it, so the password stands in no URL. */
+  public String getExamUrl()
   {
-    return page("exam.do?mobile=" + Uri.encode(mobile) + "&password=" + Uri.encode(password));
+    return page("exam.do");
+  }
+
+  public byte[] getExamForm(String mobile, String password)
+  {
+    return ("mobile=" + Uri.encode(mobile) + "&password=" + Uri.encode(password)).getBytes();
   }
 
   public String getClauseInforUrl()

@@ -155,7 +155,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
      * reads that field when the page arrives.
      */
     private void getUserInfoListData(int page, int count, boolean isAddPage) {
-        SCStaffModel scStaffModel = Utils.getStaffInfo(getActivity());
+        scStaffModel = Utils.getStaffInfo(getActivity());
         if (scStaffModel != null) {
             // Staff with exactly this role name never request the list. They only see the
             // no-authorize view.
@@ -400,8 +400,6 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
                 switch (which) {
                     case 0:
                         deleteMyUser();
-                        Toast.makeText(getActivity(), getResources().getString(R.string.my_user_delete_success),
-                                Toast.LENGTH_SHORT).show();
                         break;
                     default:
 
@@ -515,7 +513,8 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(SCSuccess successCode, SCError errorCode, Throwable error) {
-
+                Toast.makeText(getActivity(), getResources().getString(R.string.delete_failure),
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override

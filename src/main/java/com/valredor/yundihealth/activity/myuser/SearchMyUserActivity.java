@@ -70,12 +70,13 @@ public class SearchMyUserActivity extends TitleActivity implements
     }
     
     /**
-     * A new keyword restarts from page 1 with an empty list. Otherwise old results would stay
-     * above the new ones.
+     * A new keyword restarts from page 1 with an empty list, handed to the adapter at once.
+     * Otherwise old results would stay above the new ones.
      */
     private void searchUsers() {
         mPage = 1;
         userModelList.clear();
+        adapter.refresh(userModelList);
         hiddenKeyboart(); 
         getDataFromServer();
     }
@@ -364,13 +365,15 @@ public class SearchMyUserActivity extends TitleActivity implements
                 viewHolder.mPhoneTv.setText("无");
             }
             // Rows with isMyself "1" lose the button background. Neither branch below sets a
-            // toggle for them, since both require isMyself "0".
+            // toggle for them, since both require isMyself "0", so a recycled row's toggle is
+            // cleared first.
+            viewHolder.mCollectionRelayout.setOnClickListener(null);
             if (userModel.getIsMyself().equals("1")) {
                 viewHolder.addImgBtn.setBackground(null);
             }
             // Collection "1" shows the add state and a tap adds. Collection "0" shows the
             // collected state and a tap removes. Any other value leaves the previous background
-            // and listener.
+            // and no toggle.
             if (userModel.getCollection().equals("1") && userModel.getIsMyself().equals("0")) {
                 viewHolder.addImgBtn.setBackgroundResource(R.drawable.myuser_add_collection_false_bg);
                 viewHolder.mCollectionRelayout.setOnClickListener(new OnClickListener() {
@@ -429,14 +432,12 @@ public class SearchMyUserActivity extends TitleActivity implements
                         public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
                             SCUserModel scUserModel = new SCUserModel();
                            if (t != null) {
-                            // This replaces the activity's userModelList with the lookup result.
-                            // The adapter keeps its own reference, so the rows on screen are
-                            // unchanged.
-                            userModelList = (List<SCUserModel>) t;
+                            // The lookup result is kept apart from the shown rows.
+                            List<SCUserModel> users = (List<SCUserModel>) t;
                             // Only the last element of the result survives the loop. If the result
                             // is empty, a blank SCUserModel is what gets opened.
-                            for (int i = 0; i < userModelList.size(); i++) {
-                                scUserModel = userModelList.get(i);
+                            for (int i = 0; i < users.size(); i++) {
+                                scUserModel = users.get(i);
                             }
                             // mBundle is shared across clicks, so each click overwrites "userinfo"
                             // before opening the profile.
@@ -475,6 +476,7 @@ public class SearchMyUserActivity extends TitleActivity implements
         // elsewhere are reloaded.
         mPage = 1;
         userModelList.clear();
+        adapter.refresh(userModelList);
         getDataFromServer();
     }
     

@@ -151,10 +151,10 @@ public class TaskProcessDetailActivity extends TitleActivity {
 
 			}
 
-			// A failure is ignored, so the tap shows nothing.
+			// A failure shows the same toast as the other profile lookups.
 			@Override
 			public void onFailure(SCSuccess scInformation, SCError scError, Throwable throwable) {
-
+				toastPrintShort(TaskProcessDetailActivity.this, "获取信息失败，请查看网络连接是否正常！");
 			}
 
 			@Override

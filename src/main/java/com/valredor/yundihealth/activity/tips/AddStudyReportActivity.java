@@ -357,9 +357,10 @@ public class AddStudyReportActivity extends BasisActivity {
 			BitMapUtil.tempSelectBitmap.clear();
 			BitMapUtil.max = 0;
 			AddStudyReportActivity.this.finish();
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling.
-		return true;
+		// Other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -128,7 +128,7 @@ public class StudyReportActivity extends TitleActivity {
             @Override
             public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
-                scStudyRecordModelList.remove(mNumber - 1);
+                scStudyRecordModelList.remove(mStudyRecordModel);
                 msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
             }
 
@@ -186,6 +186,7 @@ public class StudyReportActivity extends TitleActivity {
         if (requestCode == 2005 && resultCode == 1005) {
             mPage = 1;
             scStudyRecordModelList.clear();
+            msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
             refreshData();
         }
     }

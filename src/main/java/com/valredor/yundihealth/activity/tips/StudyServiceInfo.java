@@ -22,7 +22,7 @@ public class StudyServiceInfo extends TitleActivity {
             webview.goBack(); // goBack()表示返回webView的上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class HelloWebViewClient extends WebViewClient {
@@ -48,8 +48,8 @@ public class StudyServiceInfo extends TitleActivity {
             webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             String usernameString = mScStaffModel.getMobile();
             String passwordString = mScStaffModel.getPassword();
-            String urlString = SCSDKOpenAPI.getInstance(getApplicationContext()).getExamUrl(usernameString, passwordString);
-            webview.loadUrl(urlString);
+            String urlString = SCSDKOpenAPI.getInstance(getApplicationContext()).getExamUrl();
+            webview.postUrl(urlString, SCSDKOpenAPI.getInstance(getApplicationContext()).getExamForm(usernameString, passwordString));
             webview.setWebViewClient(new HelloWebViewClient());
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,7 +92,13 @@ public class MyUserFragmentTest
     assertEquals(home.getResources().getStringArray(R.array.myuser_longclick_items)[0], shadowOf(menu).getItems()[0]);
     shadowOf(menu).clickOnItem(0);
     assertTrue(waitFor(() -> rows(list) == 13));
+    assertEquals(home.getString(R.string.my_user_delete_success), ShadowToast.getTextOfLatestToast());
     assertTrue(call("GET", "users/u13", null).contains("\"collection\": \"1\""));
+    call("DELETE", "collect?userId=u17&personId=s1", null); // gone before the tap: the server refuses
+    ShadowToast.reset();
+    longPress(list, 12);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    assertTrue(waitFor(() -> home.getString(R.string.delete_failure).equals(ShadowToast.getTextOfLatestToast())));
   }
 
   @Test

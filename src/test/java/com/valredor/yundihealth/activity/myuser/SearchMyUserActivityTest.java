@@ -5,13 +5,17 @@ import static com.valredor.yundihealth.activity.myuser.MyUserStub.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valredor.sdk.model.SCUserModel;
 import com.valredor.yundihealth.R;
 
 import org.junit.Rule;
@@ -67,6 +71,44 @@ public class SearchMyUserActivityTest
       assertTrue(waitFor(() -> !pull.isRefreshing()));
       assertEquals(rows, rows(list));
     }
+  }
+
+  @Test
+  public void aNewSearchEmptiesTheShownRowsAtOnce() throws Exception
+  {
+    search("1390000");
+    assertTrue(waitFor(() -> rows(list) == 10 && list.getChildCount() > 2));
+    EditText box = search.findViewById(R.id.search_list_layout_search_edittext);
+    box.setText("\u9ad8\u7fd4");
+    box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    list.layout(0, 0, list.getWidth(), list.getHeight() + 1); // laid out before the answer
+    assertTrue(waitFor(() -> rows(list) == 1));
+  }
+
+  @Test
+  public void eachTappedRowOpensItsOwnProfile() throws Exception
+  {
+    search("1390000");
+    assertTrue(waitFor(() -> rows(list) == 10));
+    for (int row : new int[] {1, 3})
+    {
+      list.performItemClick(null, row, row);
+      Intent[] next = {null};
+      assertTrue(waitFor(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null));
+      assertEquals("u" + row, ((SCUserModel) next[0].getSerializableExtra("userinfo")).getUserId());
+    }
+  }
+
+  @Test
+  public void aRecycledRowOfTheStaffsOwnUserHasNoToggle() throws Exception
+  {
+    search("1390000001"); // u10 to u19: u10 is s1's own, u13 one s1 collected
+    assertTrue(waitFor(() -> rows(list) == 10));
+    Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    View row = rows.getView(3, null, list);
+    assertTrue(row.findViewById(R.id.myuser_add_collection_relayout).hasOnClickListeners());
+    rows.getView(0, row, list);
+    assertFalse(row.findViewById(R.id.myuser_add_collection_relayout).hasOnClickListeners());
   }
 
   @Test

@@ -176,6 +176,8 @@ public class StudyReportScreensTest
     assertEquals(0xFF, new URL(saved.getStudyRecordAttachFiles().get(0)
         .getStudyRecordAttachFileUrl()).openStream().read()); // the JPEG arrived
     shadowOf(list).receiveResult(addIntent, 1005, null);
+    ListView shown = list(list).getRefreshableView();
+    shown.layout(0, 0, shown.getWidth(), shown.getHeight() + 1); // laid out before the reload answers
     assertTrue(StubServer.waitFor(() -> rows(list).getWrappedAdapter().getCount() == 10
         && saved.getStudyRecordId().equals(id(list, 0))));
     assertEquals("r5", id(list, 9));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.valredor.sdk.StubServer;
@@ -16,6 +17,7 @@ import com.valredor.sdk.api.SCNetHttpAPI;
 import com.valredor.sdk.model.SCArticleModel;
 import com.valredor.yundihealth.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.AfterClass;
@@ -25,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The article page (ArticleServiceInfo) and the exam page (StudyServiceInfo). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +79,35 @@ public class TipsPagesTest
         open(ArticleServiceInfo.class, intent, R.id.article_service_webview, null));
   }
 
+  /** Keeps what a web view was asked to post. */
+  @Implements(WebView.class)
+  public static class PostingWebView extends ShadowWebView
+  {
+    static String url;
+
+    static byte[] form;
+
+    @Implementation
+    protected void postUrl(String url, byte[] form)
+    {
+      PostingWebView.url = url;
+      PostingWebView.form = form;
+    }
+  }
+
   @Test
-  public void showsTheSignedInStaffsExam() throws Exception
+  @Config(shadows = PostingWebView.class)
+  public void postsTheSignedInStaffToTheExamAndBackCloses() throws Exception
   {
     StubServer.signIn("13800000001");
-    assertEquals(page + "exam.do?mobile=13800000001&password=123456",
-        open(StudyServiceInfo.class, new Intent(), R.id.study_service_webview, "考试：李医生"));
+    StudyServiceInfo exam = Robolectric.buildActivity(StudyServiceInfo.class).setup().get();
+    assertEquals(page + "exam.do", PostingWebView.url);
+    HttpURLConnection c = (HttpURLConnection) new URL(PostingWebView.url).openConnection();
+    c.setDoOutput(true);
+    c.getOutputStream().write(PostingWebView.form);
+    assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("考试：李医生"));
+    exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    assertTrue(exam.isFinishing());
   }
 }

@@ -63,6 +63,7 @@ import com.valredor.yundihealth.zoom.GalleryActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -375,9 +376,10 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 			// The decoder rounds a sample size down to a power of two, so 5 acts as 4: a 4000x3000
 			// photo decodes to about 1000x750.
 			options.inSampleSize = 5;
+			InputStream photo = getContentResolver().openInputStream(imageUri);
 			Bitmap bm = BitmapFactory
-					.decodeStream(getContentResolver().openInputStream(
-							imageUri), null, options);
+					.decodeStream(photo, null, options);
+			photo.close();
 			String fileName = String.valueOf(System.currentTimeMillis());
 			// The returned path replaces the timestamp name and is what addSymoptom sends as the
 			// attachment URL.

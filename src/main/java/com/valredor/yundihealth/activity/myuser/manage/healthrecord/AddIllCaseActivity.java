@@ -532,15 +532,16 @@ public class AddIllCaseActivity extends BasisActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back clears the shared selection in the same way as the back button. The method returns
-        // true for every key, so all key presses are consumed here.
+        // Back clears the shared selection in the same way as the back button and is consumed
+        // here. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             BitMapUtil.tempSelectBitmap.clear();
             BitMapUtil.max=0;
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void setTime()

@@ -152,6 +152,7 @@ public class HealthRecordActivity extends TitleActivity
         if (requestCode==2001 && resultCode==1001) {
             mPage = 1;
             scBasicSymptomsModelsList.clear();
+            mHealthRecordListViewAdapter.refreshListView(scBasicSymptomsModelsList);
              refreshData();
         }
     }

@@ -141,7 +141,7 @@ public class IllCaseInfoActivity extends BasisActivity{
 
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             // Cells are recycled, so each branch sets the image again; the else branch shows the
-            // default picture when there is no URL.
+            // default picture and drops the old cell's click when there is no URL.
             if (m.getSymptomsAttachUrl() != null) {
             final String avatarURLString = m.getSymptomsAttachUrl();
             SCSDKOpenAPI.getInstance(context).imageLoader(avatarURLString, viewHolder.mImageView, null, new ImageLoadingListener() {
@@ -175,6 +175,7 @@ public class IllCaseInfoActivity extends BasisActivity{
             });
             } else {
                 viewHolder.mImageView.setImageResource(R.drawable.health_record_add_ill_case_pics_default_bg);
+                viewHolder.mImageView.setOnClickListener(null);
             }
 
             return convertView;

@@ -69,6 +69,9 @@ public class HealthRecordScreensTest extends SignedInScreen
     assertEquals(b.getString(R.string.ill_send_success), ShadowToast.getTextOfLatestToast());
     assertTrue(BitMapUtil.tempSelectBitmap.isEmpty());
     shadowOf(a).receiveResult(add, 1001, null);
+    ListView shown = ((PullToRefreshListView) a.findViewById(
+        R.id.myuser_manage_health_record_pull_to_refresh_listview)).getRefreshableView();
+    shown.layout(0, 0, shown.getWidth(), shown.getHeight() + 1); // laid out before the reload answers
     assertTrue(waitFor(() -> rows(a).getCount() == 3));
     SCBasicSymptomsModel row = (SCBasicSymptomsModel) rows(a).getItem(0);
     assertEquals("foot sore", row.getSymptomsDescription());
