@@ -34,11 +34,15 @@ public class HealthRecordScreensTest extends SignedInScreen
     return a;
   }
 
+  private static ListView shown(Activity a)
+  {
+    return ((PullToRefreshListView) a.findViewById(
+        R.id.myuser_manage_health_record_pull_to_refresh_listview)).getRefreshableView();
+  }
+
   private static Adapter rows(Activity a)
   {
-    ListView v = ((PullToRefreshListView) a.findViewById(
-        R.id.myuser_manage_health_record_pull_to_refresh_listview)).getRefreshableView();
-    return ((HeaderViewListAdapter) v.getAdapter()).getWrappedAdapter();
+    return ((HeaderViewListAdapter) shown(a).getAdapter()).getWrappedAdapter();
   }
 
   @Test
@@ -69,9 +73,7 @@ public class HealthRecordScreensTest extends SignedInScreen
     assertEquals(b.getString(R.string.ill_send_success), ShadowToast.getTextOfLatestToast());
     assertTrue(BitMapUtil.tempSelectBitmap.isEmpty());
     shadowOf(a).receiveResult(add, 1001, null);
-    ListView shown = ((PullToRefreshListView) a.findViewById(
-        R.id.myuser_manage_health_record_pull_to_refresh_listview)).getRefreshableView();
-    shown.layout(0, 0, shown.getWidth(), shown.getHeight() + 1); // laid out before the reload answers
+    shown(a).layout(0, 0, shown(a).getWidth(), shown(a).getHeight() + 1); // laid out before the reload answers
     assertTrue(waitFor(() -> rows(a).getCount() == 3));
     SCBasicSymptomsModel row = (SCBasicSymptomsModel) rows(a).getItem(0);
     assertEquals("foot sore", row.getSymptomsDescription());
@@ -83,8 +85,7 @@ public class HealthRecordScreensTest extends SignedInScreen
   public void rowOpensCaseWhosePictureEnlarges() throws Exception
   {
     HealthRecordActivity a = list("u1", 10);
-    ((PullToRefreshListView) a.findViewById(R.id.myuser_manage_health_record_pull_to_refresh_listview))
-        .getRefreshableView().performItemClick(null, 1, 0);
+    shown(a).performItemClick(null, 1, 0);
     IllCaseInfoActivity info = Robolectric.buildActivity(IllCaseInfoActivity.class,
         shadowOf(a).getNextStartedActivity()).setup().get();
     assertEquals("2016-03-12 09:00", ((TextView) info.findViewById(
