@@ -51,19 +51,19 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
 
   // The attachment limit: checkAddValue rejects a record with more than 6 attachments using error
   // 1081.
-  private final int mActtachCount = 6;
+  private final int mAttachCount = 6;
 
   // Each handler is created once per instance and shared by every request of its kind. Each one
   // reports through whatever mInterface holds when the response arrives.
-  private JsonHttpResponseHandler mAvatarJsonHttpResponseHandler, mAddDataJsonHttpResponseHandler,
-      mModifyDdataJsonHttpResponseHandler, mGetDataJsonHttpResponseHandler,
+  private JsonHttpResponseHandler mUploadFileJsonHttpResponseHandler, mAddDataJsonHttpResponseHandler,
+      mModifyDataJsonHttpResponseHandler, mGetDataJsonHttpResponseHandler,
       mDeleteDataJsonHttpResponseHandler;
 
   public SCAppointment(Context context)
   {
     super(context);
 
-    mAvatarJsonHttpResponseHandler = new JsonHttpResponseHandler()
+    mUploadFileJsonHttpResponseHandler = new JsonHttpResponseHandler()
     {
       @Override
       public void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -148,7 +148,7 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
       }
     };
 
-    mModifyDdataJsonHttpResponseHandler = new JsonHttpResponseHandler()
+    mModifyDataJsonHttpResponseHandler = new JsonHttpResponseHandler()
     {
       @Override
       public void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -316,9 +316,9 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
     {
       errorHappen(scException);
     }
-    catch (UnsupportedEncodingException unsupportedEncodinE)
+    catch (UnsupportedEncodingException unsupportedEncodingException)
     {
-      errorHappen(unsupportedEncodinE);
+      errorHappen(unsupportedEncodingException);
     }
     catch (Exception exception)
     {
@@ -378,9 +378,9 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
     {
       errorHappen(scException);
     }
-    catch (UnsupportedEncodingException unsupportedEncodinE)
+    catch (UnsupportedEncodingException unsupportedEncodingException)
     {
-      errorHappen(unsupportedEncodinE);
+      errorHappen(unsupportedEncodingException);
     }
     catch (Exception exception)
     {
@@ -436,9 +436,9 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
     {
       errorHappen(scException);
     }
-    catch (UnsupportedEncodingException unsupportedEncodinE)
+    catch (UnsupportedEncodingException unsupportedEncodingException)
     {
-      errorHappen(unsupportedEncodinE);
+      errorHappen(unsupportedEncodingException);
     }
     catch (Exception exception)
     {
@@ -539,7 +539,7 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
 
       if (basicSymptomsModel.getSymptomAttachFiles() != null)
       {
-        if (basicSymptomsModel.getSymptomAttachFiles().size() > mActtachCount)
+        if (basicSymptomsModel.getSymptomAttachFiles().size() > mAttachCount)
         {
           mScError.setErrorCode(1081);
 
@@ -634,28 +634,27 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
   /**
    * add file to server
    * 
-   * @param modifyModel
+   * @param addModel
    * @throws Exception
    */
 
-  private void addFileToServer(SCBaseModel modifyModel) throws Exception
+  private void addFileToServer(SCBaseModel addModel) throws Exception
   {
     try
     {
-      mBasicSymptomsModel = (SCBasicSymptomsModel) modifyModel;
+      mBasicSymptomsModel = (SCBasicSymptomsModel) addModel;
       RequestParams requestParams = new RequestParams();
-      SCBasicSymptomsModel symptomsModel = (SCBasicSymptomsModel) modifyModel;
-      for (int i = 0; i < symptomsModel.getSymptomAttachFiles().size(); i++)
+      for (int i = 0; i < mBasicSymptomsModel.getSymptomAttachFiles().size(); i++)
       {
-        SCBasicSymptomsAttachModel attachModel = symptomsModel.getSymptomAttachFiles().get(i);
+        SCBasicSymptomsAttachModel attachModel = mBasicSymptomsModel.getSymptomAttachFiles().get(i);
 
         // Upload parts are named File0, File1 and so on, in list order. checkAddValue has already
-        // limited their number to mActtachCount.
+        // limited their number to mAttachCount.
         requestParams.put("File" + i, new File(attachModel.getSymptomsAttachUrl()));
       }
 
-      SCNetHttpAPI.getInstance().uploadSymptomFile(requestParams, mAvatarJsonHttpResponseHandler,
-          symptomsModel.getUserId());
+      SCNetHttpAPI.getInstance().uploadSymptomFile(requestParams, mUploadFileJsonHttpResponseHandler,
+          mBasicSymptomsModel.getUserId());
     }
     catch (UnsupportedEncodingException unsupportedEncodingException)
     {
@@ -756,9 +755,9 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
       {
         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-        SCAppointmentModel basicSymptomsModel = JSON.parseObject(jsonObject.toString(),
+        SCAppointmentModel appointmentModel = JSON.parseObject(jsonObject.toString(),
             SCAppointmentModel.class);
-        modelList.add(basicSymptomsModel);
+        modelList.add(appointmentModel);
       }
 
       // Writing to the local database runs on mSQLExecutorService, so the onSuccess below can fire
@@ -899,7 +898,7 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
       String id = ((SCBasicSymptomsModel) modifyModel).getBasicSymptomsId();
 
       SCNetHttpAPI.getInstance().modifySymptomData(stringEntity,
-          mModifyDdataJsonHttpResponseHandler, mContext, id);
+          mModifyDataJsonHttpResponseHandler, mContext, id);
     }
     catch (UnsupportedEncodingException unsupportedEncodingException)
     {
@@ -1135,7 +1134,7 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
       // Kept so that checkDeleteResponse knows which local rows to remove once the server answers.
       mBasicSymptomsModel = (SCBasicSymptomsModel) deleteModel;
 
-      String id = ((SCBasicSymptomsModel) deleteModel).getBasicSymptomsId();
+      String id = mBasicSymptomsModel.getBasicSymptomsId();
       if (id == null || TextUtils.isEmpty(id))
       {
         mScError.setErrorCode(1082);
@@ -1220,10 +1219,10 @@ public class SCAppointment extends SCBaseAPI implements SCAppointmentInterface
         SCBasicSymptomsModelDao basicSymptomsModelDao = SCDBHelper.getmInstance(mContext)
             .getmDaoSession().getSCBasicSymptomsModelDao();
 
-        String glucoseId = deleteModel.getBasicSymptomsId();
+        String basicSymptomsId = deleteModel.getBasicSymptomsId();
 
         List<SCBasicSymptomsModel> symptomsModels = basicSymptomsModelDao.queryBuilder()
-            .where(SCBasicSymptomsModelDao.Properties.BasicSymptomsId.eq(glucoseId)).list();
+            .where(SCBasicSymptomsModelDao.Properties.BasicSymptomsId.eq(basicSymptomsId)).list();
         if (symptomsModels != null && symptomsModels.size() > 0)
         {
           for (int i = 0; i < symptomsModels.size(); i++)

@@ -26,9 +26,8 @@ import retrofit.http.Query;
  * Each method only builds a Retrofit Call, and nothing is sent until the call is executed or
  * enqueued. Paths resolve against the base URL of the Retrofit instance. Query keys come from the
  * annotations, not the Java names: getMessage sends "userid" while others send "userId".
- * getAppointment sends uId as "personId" and bookingId as "userId", getTaskStaffInfo sends sToken
- * as "phoneNumber", and maxPage always goes out as "count". Int page values are always sent, while
- * a null String query value is left out.
+ * getAppointment sends uId as "personId" and bookingId as "userId". Int page values are always
+ * sent, while a null String query value is left out.
  */
 public interface ValredorAPI {
 
@@ -46,23 +45,23 @@ public interface ValredorAPI {
 	Call<SCResponseModel<List<SCAdvertisementModel>>> getAdvertisement(@Query("comcode") String comcode);
 	// get purchased service
 	@GET("services/RestServices/yundihealth/orderManage?")
-	Call<SCResponseModel<List<SCPurchseServiceModel>>> getPurchasedService(@Query("userId") String uId,@Query("page") int page, @Query("count") int maxPage);
+	Call<SCResponseModel<List<SCPurchseServiceModel>>> getPurchasedService(@Query("userId") String uId,@Query("page") int page, @Query("count") int count);
 	
 	// get medicine reminder info
 	@GET("services/RestServices/yundihealth/Medicalremind?")
-	Call<SCResponseModel<List<SCMedicineReminderModel>>> getMedicineReminder(@Query("userId") String uId,@Query("page") int page,@Query("count") int maxPage,@Query("remindFlag") int remindFlag);
+	Call<SCResponseModel<List<SCMedicineReminderModel>>> getMedicineReminder(@Query("userId") String uId,@Query("page") int page,@Query("count") int count,@Query("remindFlag") int remindFlag);
 	
 	// get message info
 	@GET("services/RestServices/yundihealth/messageCenter?")
-	Call<SCResponseModel<List<SCMessageModel>>> getMessage(@Query("userid") String uId,@Query("page") int page,@Query("count") int maxPage);
+	Call<SCResponseModel<List<SCMessageModel>>> getMessage(@Query("userid") String uId,@Query("page") int page,@Query("count") int count);
 	// get appointment info
 	@GET("services/RestServices/yundihealth/booking?")
-	Call<SCResponseModel<List<SCAppointmentModel>>> getAppointment(@Query("personId") String uId,@Query("userId") String bookingId,@Query("bookingStatus") String bookingStatus,@Query("userName") String userName,@Query("page") int page,@Query("count") int maxPage);
+	Call<SCResponseModel<List<SCAppointmentModel>>> getAppointment(@Query("personId") String uId,@Query("userId") String bookingId,@Query("bookingStatus") String bookingStatus,@Query("userName") String userName,@Query("page") int page,@Query("count") int count);
 	// get task assign info
 	@PUT("services/RestServices/yundihealth/taskInfo/{Id}")
-	Call<SCResponseModel<List<SCTaskModel>>> getTaskAssgin(@Path("Id") String requestId,@Body SCModifyTaskModel model);
+	Call<SCResponseModel<List<SCTaskModel>>> getTaskAssgin(@Path("Id") String taskId,@Body SCModifyTaskModel model);
 	// get task staff info
 	@GET("services/RestServices/yundihealth/taskInfo/getStaff")
-	Call<SCResponseModel<List<SCStaffInfoModel>>> getTaskStaffInfo(@Query("taskId") String sTaskId,@Query("staffName") String staffName,@Query("phoneNumber") String sToken,@Query("page") int page,@Query("count") int maxPage);
+	Call<SCResponseModel<List<SCStaffInfoModel>>> getTaskStaffInfo(@Query("taskId") String sTaskId,@Query("staffName") String staffName,@Query("phoneNumber") String phoneNumber,@Query("page") int page,@Query("count") int count);
 
 }
