@@ -102,7 +102,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("MessageCenterReceiver")){
-                checkedConnection(intent);
+                updateMessageIcon(intent);
             }
         }
     }
@@ -111,14 +111,14 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
      * and case-insensitively; any other value leaves it as it is. setBounds is required because
      * setCompoundDrawables draws with the drawable's own bounds, which are empty until set.
      */
-    private void checkedConnection(Intent intent) {
+    private void updateMessageIcon(Intent intent) {
         if(intent.getStringExtra("message")!= null){
-            if(intent.getStringExtra("message").toString().trim().equalsIgnoreCase("true")){
+            if(intent.getStringExtra("message").trim().equalsIgnoreCase("true")){
                 mDrawable=getResources().getDrawable(R.drawable.fragment_myuser_top_title_msg_red_point_icon);
                 mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
                 mTopMsgMenuBtn.setCompoundDrawables(null, null, mDrawable, null);
             }
-            if(intent.getStringExtra("message").toString().trim().equalsIgnoreCase("false")){
+            if(intent.getStringExtra("message").trim().equalsIgnoreCase("false")){
                 mDrawable=getResources().getDrawable(R.drawable.fragment_myuser_top_title_msg_icon);
                 mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
                 mTopMsgMenuBtn.setCompoundDrawables(null, null, mDrawable, null);
@@ -231,9 +231,9 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
                     // count followed by the members suffix string.
                     if (successCode.getSuccessCode() == 3000) {
                         if (data != null && data.getClass().equals(SCStaffModel.class)) {
-                            SCStaffModel mStaffModel = (SCStaffModel) data;
-                            if (mStaffModel != null) {
-                                mNumberTextView.setText(mStaffModel.getTotalCount()+getResources().getString(R.string.myuser_members_number));
+                            SCStaffModel staffModel = (SCStaffModel) data;
+                            if (staffModel != null) {
+                                mNumberTextView.setText(staffModel.getTotalCount()+getResources().getString(R.string.myuser_members_number));
                             }
                         }
                     }
@@ -257,12 +257,12 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
     private SCResultInterface logoutResult() {
         return new SCResultInterface() {
             @Override
-            public void onCancle(SCSuccess arg0, SCError arg1) {
+            public void onCancle(SCSuccess successCode, SCError errorCode) {
 
             }
 
             @Override
-            public <T> void onSuccess(T Obj, SCSuccess arg1, SCError arg2) {
+            public <T> void onSuccess(T data, SCSuccess successCode, SCError errorCode) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
 
@@ -272,7 +272,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(SCSuccess arg0, SCError arg1, Throwable arg2) {
+            public void onFailure(SCSuccess successCode, SCError errorCode, Throwable error) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         };
@@ -352,8 +352,8 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void setActivity(BaseFragmentActivity mContainActivity) {
-        this.mActivity = mContainActivity;
+    public void setActivity(BaseFragmentActivity activity) {
+        this.mActivity = activity;
     }
 
     @Override
@@ -566,7 +566,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
         return new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the pull-to-refresh header row, so position 1 is mSearchList
                 // index 0. The bound check only guards the upper end. The raw position is kept for
                 // the dialog handlers.
@@ -577,14 +577,14 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
                     // Everyone else gets the delete menu.
                     if (scUserInfoListModel.getServicePersonId().equals(scStaffModel.getPersonID())) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MyUserFragment.this.getActivity());
-                        String[] mItems = MyUserFragment.this.getActivity().getResources().getStringArray(R.array.block_longclick_items);
-                        builder.setItems(mItems, onBlockLongItemClickShowDialogSelect());
+                        String[] items = MyUserFragment.this.getActivity().getResources().getStringArray(R.array.block_longclick_items);
+                        builder.setItems(items, onBlockLongItemClickShowDialogSelect());
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MyUserFragment.this.getActivity());
-                        String[] mItems = MyUserFragment.this.getActivity().getResources().getStringArray(R.array.myuser_longclick_items);
-                        builder.setItems(mItems, onLongItemClickShowDialogSelect());
+                        String[] items = MyUserFragment.this.getActivity().getResources().getStringArray(R.array.myuser_longclick_items);
+                        builder.setItems(items, onLongItemClickShowDialogSelect());
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     }
@@ -598,7 +598,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
     private AdapterView.OnItemClickListener listOnItemClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the same one-row header offset as the long-click handler.
                 if (null != mSearchList && (position - 1) < mSearchList.size()) {
                     SCSDKOpenAPI.getInstance(getActivity()).getUserInfo(mSearchList.get(position - 1),
@@ -626,13 +626,13 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
                                 }
 
                                 @Override
-                                public void onFailure(SCSuccess arg0, SCError arg1, Throwable arg2) {
+                                public void onFailure(SCSuccess successCode, SCError errorCode, Throwable error) {
                                     // The same network-failure toast is shown for every failure.
                                     Toast.makeText(getActivity(), "获取信息失败，请查看网络连接是否正常！", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onCancle(SCSuccess arg0, SCError arg1) {
+                                public void onCancle(SCSuccess successCode, SCError errorCode) {
                                 }
                             }, SCEnum.STYLE_GETDATA.SERVERONLY);
                 }

@@ -121,11 +121,10 @@ public class SearchMyUserActivity extends TitleActivity implements
     }
 
     private void getDataFromServer() {
-        EditText editText = (EditText) findViewById(R.id.search_list_layout_search_edittext);
-        String searhKeyString = editText.getText().toString();
+        String searchKeyString = mMyUserSearchEditText.getText().toString();
         // An empty keyword sends no request and shows no dialog. This also covers onResume with an
         // empty box.
-        if (searhKeyString == null || searhKeyString.length() == 0) {
+        if (searchKeyString == null || searchKeyString.length() == 0) {
             return;
         }
         // While the pull spinner is showing, a second progress dialog is not opened.
@@ -133,7 +132,7 @@ public class SearchMyUserActivity extends TitleActivity implements
             showProgressDialog();
         }
         
-        SCSDKOpenAPI.getInstance(SearchMyUserActivity.this).userSearch(searhKeyString, resultHandler, 
+        SCSDKOpenAPI.getInstance(SearchMyUserActivity.this).userSearch(searchKeyString, resultHandler, 
                     mPage, mCount, SCEnum.STYLE_GETDATA.SERVERONLY);
 
     }
@@ -349,8 +348,8 @@ public class SearchMyUserActivity extends TitleActivity implements
             final SCUserModel userModel = userModelList.get(position);
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             // 重新设置相关值
-             if (userModel.getAvatar() != null && !TextUtils.isEmpty(userModel.getAvatar().toString().trim())) {
-                String avatarURLString = userModel.getAvatar().toString().trim();
+             if (userModel.getAvatar() != null && !TextUtils.isEmpty(userModel.getAvatar().trim())) {
+                String avatarURLString = userModel.getAvatar().trim();
                 SCSDKOpenAPI.getInstance(context).imageLoader(avatarURLString, viewHolder.avatarImageView, null);
              } else {
                 viewHolder.avatarImageView.setImageResource(R.drawable.default_avatar);

@@ -95,7 +95,7 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
                     if (isRefresh) {
                         mSCAllMessageModelList.clear();
                     }
-                    getAllAppointmentList((List<SCMessageModel>) t);
+                    addMessageList((List<SCMessageModel>) t);
                     // The page advances after every accepted response, even an empty one. Example:
                     // the first load asks for page 1 and leaves mAllPage at 2, so the next pull-up
                     // requests page 2.
@@ -175,10 +175,10 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
         SCSDKOpenAPI.getInstance(MessageCenterAcvitity.this).deleteMessage(model, resultInterface, SCEnum.STYLE_GETDATA.SERVERONLY);
     }
     
-    private void getAllAppointmentList(List<SCMessageModel> list) {
+    private void addMessageList(List<SCMessageModel> list) {
         if (list != null) {
-            for (SCMessageModel symptomModel : list) {
-                mSCAllMessageModelList.add(symptomModel);
+            for (SCMessageModel messageModel : list) {
+                mSCAllMessageModelList.add(messageModel);
             }
         }
     }
@@ -187,9 +187,9 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
      * Base and path are joined with a single slash. A path that already starts with "/" gives a
      * doubled slash.
      */
-    private String generateFullPath(String _htmlUrl) {
+    private String generateFullPath(String htmlUrl) {
 
-        return SCNetUrl.getInstance().getSCBASISURL() + "/" + _htmlUrl;
+        return SCNetUrl.getInstance().getSCBASISURL() + "/" + htmlUrl;
     }
 
     /**
@@ -203,9 +203,9 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
         SCHeaderModel scHeaderModel = SCSDKOpenAPI.getInstance(MessageCenterAcvitity.this).getHeader(null);
 
         try {
-            Field field[] = scHeaderModel.getClass().getDeclaredFields();
+            Field[] fields = scHeaderModel.getClass().getDeclaredFields();
 
-            for (Field f : field) {
+            for (Field f : fields) {
 
                 String name = f.getName();
                 name = name.substring(0, 1).toUpperCase() + name.substring(1);
@@ -218,8 +218,8 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
                 obj = method.invoke(scHeaderModel);
 
                 if (obj != null) {
-                    Log.e(TAG, "put header key: " + f.getName().toString());
-                    header.put(f.getName().toString(), obj.toString());
+                    Log.e(TAG, "put header key: " + f.getName());
+                    header.put(f.getName(), obj.toString());
                 }
             }
         } catch (NoSuchMethodException e) {

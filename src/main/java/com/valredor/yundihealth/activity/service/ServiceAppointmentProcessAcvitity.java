@@ -80,9 +80,9 @@ public class ServiceAppointmentProcessAcvitity extends WebActivity implements We
         SCHeaderModel scHeaderModel = SCSDKOpenAPI.getInstance(ServiceAppointmentProcessAcvitity.this).getHeader(null);
         
         try {
-            Field field[] = scHeaderModel.getClass().getDeclaredFields();
+            Field[] fields = scHeaderModel.getClass().getDeclaredFields();
             
-            for (Field f : field) {
+            for (Field f : fields) {
                 
                 String name = f.getName();
                 name = name.substring(0, 1).toUpperCase() + name.substring(1); 
@@ -93,8 +93,8 @@ public class ServiceAppointmentProcessAcvitity extends WebActivity implements We
                 obj = method.invoke(scHeaderModel);
                 
                 if (obj != null) {
-                    Log.e(TAG, "put header key: " + f.getName().toString());
-                    header.put(f.getName().toString(),obj.toString());
+                    Log.e(TAG, "put header key: " + f.getName());
+                    header.put(f.getName(),obj.toString());
                 }
             }
         } catch (NoSuchMethodException e) {

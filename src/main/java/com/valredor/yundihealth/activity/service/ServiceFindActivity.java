@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -52,8 +51,7 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
         
         @Override
         public void onClick(View view) {
-            Button processButton = (Button) view;
-            SCAppointmentModel model = (SCAppointmentModel) processButton.getTag();
+            SCAppointmentModel model = (SCAppointmentModel) view.getTag();
             if (model != null) {
                 Intent intent = new Intent(ServiceFindActivity.this,ServiceAppointmentProcessAcvitity.class);
                 Bundle bundle = new Bundle();
@@ -88,7 +86,7 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
             } else {
                 hiddenKeyboart();
                 showProgressDialog();
-                SCSDKOpenAPI.getInstance(getApplicationContext()).getAppointment(mScStaffModel, findUsersResult(), SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount, 0,mSearchEditText.getText().toString());
+                SCSDKOpenAPI.getInstance(getApplicationContext()).getAppointment(mScStaffModel, findAppointmentsResult(), SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount, 0,mSearchEditText.getText().toString());
             }
         }
     }
@@ -127,12 +125,12 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
             mSCAllAppointmentModelList.clear();
         }
         // The caller passes only non-empty lists here.
-        for (SCAppointmentModel scUserModel : modelListTemp) {
-            mSCAllAppointmentModelList.add(scUserModel);
+        for (SCAppointmentModel appointmentModel : modelListTemp) {
+            mSCAllAppointmentModelList.add(appointmentModel);
         }
     }
     
-    private SCResultInterface findUsersResult() {
+    private SCResultInterface findAppointmentsResult() {
         return new SCResultInterface() {
             
             @SuppressWarnings("unchecked")
@@ -197,7 +195,7 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isGetNewest = true;
         mPage = 1;
-        SCSDKOpenAPI.getInstance(getApplicationContext()).getAppointment(mScStaffModel, findUsersResult(), SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount, 0,mSearchEditText.getText().toString());
+        SCSDKOpenAPI.getInstance(getApplicationContext()).getAppointment(mScStaffModel, findAppointmentsResult(), SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount, 0,mSearchEditText.getText().toString());
     }
 
     @Override
@@ -205,6 +203,6 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
         isGetNewest = false;
         // Later pages never show the "no appointment" toast.
         isFirstSearch = false;
-        SCSDKOpenAPI.getInstance(getApplicationContext()).getAppointment(mScStaffModel, findUsersResult(), SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount, 0,mSearchEditText.getText().toString());
+        SCSDKOpenAPI.getInstance(getApplicationContext()).getAppointment(mScStaffModel, findAppointmentsResult(), SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount, 0,mSearchEditText.getText().toString());
     }
 }

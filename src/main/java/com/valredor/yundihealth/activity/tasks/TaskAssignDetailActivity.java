@@ -51,7 +51,7 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 	/**
 	 * When true, the next result is appended to the list; when false, it replaces the list.
 	 */
-	private boolean isLogPage = false;
+	private boolean isLoadMore = false;
 	private String taskId = "",name = "",phone = "";
 
 	@Override
@@ -102,14 +102,14 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 					String value = mSearchEditText.getText().toString().trim();
 
 					// digits only are searched as a phone number, anything else as a name
-					boolean check = value.matches("[0-9]+");
+					boolean isPhone = value.matches("[0-9]+");
 
 					// A new search restarts paging so its result replaces the list. The search
 					// value is kept in the name and phone fields, so pull-up paging stays filtered.
 					mPage = 1;
-					isLogPage = false;
-					name = check ? null : value;
-					phone = check ? value : null;
+					isLoadMore = false;
+					name = isPhone ? null : value;
+					phone = isPhone ? value : null;
 					getStaffInfo(mScTaskModel.getTaskId(), name, phone, mPage, mCount);
 
 				// Returning false lets the editor's default action still run.
@@ -135,12 +135,12 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 			@Override
 			public void onClick(View v) {
 
-				assginTaskSave();
+				assignTaskSave();
 			}
 		});
 	}
 	
-	private void assginTaskSave(){
+	private void assignTaskSave(){
 		String operatorId = "";	
 		Utils.getStaffInfo(this);
 
@@ -148,11 +148,11 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 		if (mTaskRemarkEditText.getText().toString().trim().length() > 100) {
 			Toast.makeText(getApplicationContext(), R.string.error_maxlength_basicsymptoms, Toast.LENGTH_SHORT).show();
 		} else {
-			HashMap<Integer, Boolean> mStaffInfoStates = mStaffInfoAdapter.mStaffInfoStates;
+			HashMap<Integer, Boolean> staffInfoStates = mStaffInfoAdapter.mStaffInfoStates;
 
 			// Only one operator is sent. If several rows are checked, the last checked row wins.
 			for(int i = 0; i < mStaffInfoAdapter.getCount() ; i++){
-				if (mStaffInfoStates.get(i)){
+				if (staffInfoStates.get(i)){
 					operatorId = mStaffInfoList.get(i).getPersonId();
 				}
 			}
@@ -166,13 +166,12 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 				// come from this screen.
 				modifyTaskModel.setIsFinish(mScTaskModel.getIsFinish());
 				modifyTaskModel.setOperatorMemo(mTaskRemarkEditText.getText().toString().trim());
-				String taskId = mScTaskModel.getTaskId();
-				SCSDKOpenAPI.getInstance(this).getTaskAssgin(taskId, modifyTaskModel, taskAssginResult(), SCEnum.STYLE_GETDATA.SERVERONLY);
+				SCSDKOpenAPI.getInstance(this).getTaskAssgin(mScTaskModel.getTaskId(), modifyTaskModel, taskAssignResult(), SCEnum.STYLE_GETDATA.SERVERONLY);
 			}
 		}
 	}
 
-	private SCResultInterface taskAssginResult() {
+	private SCResultInterface taskAssignResult() {
 		return new SCResultInterface() {
 
 			@Override
@@ -212,18 +211,18 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 				// Only an ArrayList result is accepted. Any other type is ignored without a
 				// message.
 				if (t != null && t.getClass().equals(new ArrayList<SCStaffInfoModel>().getClass())) {
-					List<SCStaffInfoModel> scStaffInfoModel = (List<SCStaffInfoModel>)t;
-					if (scStaffInfoModel != null && scStaffInfoModel.size() > 0) {
+					List<SCStaffInfoModel> staffInfoModels = (List<SCStaffInfoModel>)t;
+					if (staffInfoModels != null && staffInfoModels.size() > 0) {
 						// The page advances only on a non-empty result, so an empty page is
 						// requested again on the next pull.
 						mPage = mPage + 1;
-						if (isLogPage) {
-							refreshList(scStaffInfoModel);
+						if (isLoadMore) {
+							refreshList(staffInfoModels);
 						}else{
 							// The first page or a search replaces the list reference.
 							// refreshListView hands the new list to the adapter, so the positions
-							// in assginTaskSave index the rows that are shown.
-							mStaffInfoList = scStaffInfoModel;
+							// in assignTaskSave index the rows that are shown.
+							mStaffInfoList = staffInfoModels;
 						}
 						
 						mStaffInfoListView.setAdapter(mStaffInfoAdapter);
@@ -275,7 +274,7 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pulling up appends the next page to the current list.
-		isLogPage = true;
+		isLoadMore = true;
 		getStaffInfo(taskId, name,phone,mPage,mCount);
 	}
 

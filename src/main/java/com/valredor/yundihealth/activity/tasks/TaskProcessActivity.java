@@ -40,7 +40,7 @@ public class TaskProcessActivity extends TitleActivity {
 			mTopTitleMenu.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The dialog is dismissed in onSuccess or onFailure of
 					// scModifyTaskResultInterface.
 					showProgressDialog();
@@ -91,7 +91,6 @@ public class TaskProcessActivity extends TitleActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int radioButtonId = group.getCheckedRadioButtonId();
-				RadioButton rb = (RadioButton) findViewById(radioButtonId);
 				// 2 and 3 match the two radio buttons. 2 is also the default set in setContenView,
 				// so saving without touching the group sends 2.
 				if (radioButtonId == R.id.task_process_complete_radio_radiobtn) {

@@ -29,7 +29,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 	private static final String TAG = TaskProcessDetailActivity.class.getSimpleName();
 	private Bundle mBundle;
 	private SCTaskModel mScTaskModel;
-	private TextView mTaskUserName, mTaskContact, mTaskDesciption, mTaskProcessStatus, mTaskProcessComment;
+	private TextView mTaskUserName, mTaskContact, mTaskDescription, mTaskProcessStatus, mTaskProcessComment;
 	private SCUserModel mScUserModel = new SCUserModel();
 	private List<SCUserModel> mUserModelList;
 	private RelativeLayout mTaskUserNameItem;
@@ -46,7 +46,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 				mTopTitleMenu.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(TaskProcessDetailActivity.this, TaskProcessActivity.class);
 						// The task is put back into the bundle that arrived with this screen, so
 						// TaskProcessActivity gets the same extras.
@@ -82,7 +82,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 	protected void initWidget() throws Exception {
 		mTaskUserName = (TextView) findViewById(R.id.task_process_username);
 		mTaskContact = (TextView) findViewById(R.id.task_process_contact);
-		mTaskDesciption = (TextView) findViewById(R.id.task_process_description);
+		mTaskDescription = (TextView) findViewById(R.id.task_process_description);
 		mTaskProcessStatus = (TextView) findViewById(R.id.task_process_complete_status);
 		mTaskProcessComment = (TextView) findViewById(R.id.task_process_comment);
 		mTaskUserNameItem = (RelativeLayout) findViewById(R.id.task_relayout_username_item);
@@ -106,7 +106,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 	protected void startInvoke() throws Exception {
 		mTaskUserName.setText(mScTaskModel.getUserName());
 		mTaskContact.setText(mScTaskModel.getAccount());
-		mTaskDesciption.setText(mScTaskModel.getTaskDescription());
+		mTaskDescription.setText(mScTaskModel.getTaskDescription());
 		// isFinish is turned into a String before it goes to Utils.praserTaskStatusType.
 		mTaskProcessStatus.setText(Utils.praserTaskStatusType(String.valueOf(mScTaskModel.getIsFinish())));
 		mTaskProcessComment.setText(mScTaskModel.getOperatorMemo());

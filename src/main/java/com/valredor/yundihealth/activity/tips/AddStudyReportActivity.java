@@ -70,17 +70,17 @@ public class AddStudyReportActivity extends BasisActivity {
 	 */
 	private TextView mTimeTextView;
 	private EditText mAddStudyReportEditText;
-	private LinearLayout mLinerLayoutPop;
+	private LinearLayout mLinearLayoutPop;
 	private GridAdapter mGridAdapter; // gridView的适配器
 	private GridView noScrollgridview;
-	private Dialog mSelectHeadDialog;
+	private Dialog mSelectPhotoDialog;
 	private Button mChangeCancel, mChangeByTakePhoto, mChangeBySelectImage;
 	private View mParentView;
 	private final static int TAKE_PICTURE = 1;
 	private Button mButton;
 	private SCStaffModel scStaffModel;
 	// 发送按钮
-	private TextView mAddStudtReportSendTextView;
+	private TextView mAddStudyReportSendTextView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,18 +89,18 @@ public class AddStudyReportActivity extends BasisActivity {
 		PublicWay.activityList.add(this);
 		mParentView = getLayoutInflater().inflate(R.layout.activity_myuser_manage_health_record_add_study_report, null);
 		setContentView(mParentView);
-		// Init assigns the views, so it must run before setTime and before the send listener below
+		// init assigns the views, so it must run before setTime and before the send listener below
 		// is set.
-		Init();
+		init();
 		scStaffModel = Utils.getStaffInfo(getApplicationContext());
 
-		// This replaces the send listener set in Init. Both call addSymoptom, so the behaviour is
+		// This replaces the send listener set in init. Both call addStudyReport, so the behaviour is
 		// the same.
-		mAddStudtReportSendTextView.setOnClickListener(new OnClickListener() {
+		mAddStudyReportSendTextView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				addSymoptom();
+				addStudyReport();
 			}
 		});
 		setTime();
@@ -110,26 +110,26 @@ public class AddStudyReportActivity extends BasisActivity {
 	 * 初始化布局
 	 * 
 	 */
-	public void Init() {
+	public void init() {
 		View view = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
 		mAddStudyReportEditText = (EditText) findViewById(R.id.health_record_add_study_report_content_edittext);
 		mButton = (Button) findViewById(R.id.health_record_add_study_report_back);
 
 		mTimeTextView = (TextView) findViewById(R.id.health_record_add_study_report_time_textview);
 
-		mAddStudtReportSendTextView = (TextView) findViewById(R.id.activity_selectimg_send);
-		mLinerLayoutPop = (LinearLayout) view.findViewById(R.id.ll_popup);
-		mSelectHeadDialog = new Dialog(this, R.style.mydialogstyle);
-		mSelectHeadDialog.getWindow().setGravity(Gravity.BOTTOM);
-		mSelectHeadDialog.setContentView(R.layout.dialog_change_head);
-		mSelectHeadDialog.setCanceledOnTouchOutside(false);
-		mChangeCancel = (Button) mSelectHeadDialog.findViewById(R.id.change_cancel);
-		mChangeByTakePhoto = (Button) mSelectHeadDialog.findViewById(R.id.change_by_take_photo);
-		mChangeBySelectImage = (Button) mSelectHeadDialog.findViewById(R.id.change_by_select_image);
-		mChangeCancel.setOnClickListener(selectPicCancle());
-		mChangeByTakePhoto.setOnClickListener(tekePhoto());
+		mAddStudyReportSendTextView = (TextView) findViewById(R.id.activity_selectimg_send);
+		mLinearLayoutPop = (LinearLayout) view.findViewById(R.id.ll_popup);
+		mSelectPhotoDialog = new Dialog(this, R.style.mydialogstyle);
+		mSelectPhotoDialog.getWindow().setGravity(Gravity.BOTTOM);
+		mSelectPhotoDialog.setContentView(R.layout.dialog_change_head);
+		mSelectPhotoDialog.setCanceledOnTouchOutside(false);
+		mChangeCancel = (Button) mSelectPhotoDialog.findViewById(R.id.change_cancel);
+		mChangeByTakePhoto = (Button) mSelectPhotoDialog.findViewById(R.id.change_by_take_photo);
+		mChangeBySelectImage = (Button) mSelectPhotoDialog.findViewById(R.id.change_by_select_image);
+		mChangeCancel.setOnClickListener(selectPicCancel());
+		mChangeByTakePhoto.setOnClickListener(takePhoto());
 		mChangeBySelectImage.setOnClickListener(selectImage());
-		mAddStudtReportSendTextView.setOnClickListener(saveIllCase());
+		mAddStudyReportSendTextView.setOnClickListener(saveStudyReport());
 		mButton.setOnClickListener(backToUp());
 		noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
 		noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -149,8 +149,8 @@ public class AddStudyReportActivity extends BasisActivity {
 				// dialog. Other indexes open the gallery at that image's index. With 6 images
 				// getCount is 6, so there is no add tile.
 				if (position == BitMapUtil.tempSelectBitmap.size()) {
-					mLinerLayoutPop.startAnimation(AnimationUtils.loadAnimation(AddStudyReportActivity.this, R.anim.activity_translate_in));
-					mSelectHeadDialog.show();
+					mLinearLayoutPop.startAnimation(AnimationUtils.loadAnimation(AddStudyReportActivity.this, R.anim.activity_translate_in));
+					mSelectPhotoDialog.show();
 				} else {
 					Intent intent = new Intent(AddStudyReportActivity.this, GalleryActivity.class);
 					intent.putExtra("position", "1");
@@ -174,12 +174,12 @@ public class AddStudyReportActivity extends BasisActivity {
 		};
 	}
 
-	private OnClickListener saveIllCase() {
+	private OnClickListener saveStudyReport() {
 		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				addSymoptom();
+				addStudyReport();
 			}
 		};
 	}
@@ -189,42 +189,42 @@ public class AddStudyReportActivity extends BasisActivity {
 
 			@Override
 			public void onClick(View v) {
-				mSelectHeadDialog.dismiss();
+				mSelectPhotoDialog.dismiss();
 				Intent intent = new Intent(AddStudyReportActivity.this, AlbumActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-				mLinerLayoutPop.clearAnimation();
+				mLinearLayoutPop.clearAnimation();
 			}
 		};
 	}
 
-	private OnClickListener tekePhoto() {
+	private OnClickListener takePhoto() {
 		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mSelectHeadDialog.dismiss();
+				mSelectPhotoDialog.dismiss();
 				photo();
-				mLinerLayoutPop.clearAnimation();
+				mLinearLayoutPop.clearAnimation();
 			}
 		};
 	}
 
-	private OnClickListener selectPicCancle() {
+	private OnClickListener selectPicCancel() {
 
 		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The null and isShowing check makes a repeated cancel tap harmless.
-				if (mSelectHeadDialog != null && mSelectHeadDialog.isShowing()) {
-					mSelectHeadDialog.dismiss();
+				if (mSelectPhotoDialog != null && mSelectPhotoDialog.isShowing()) {
+					mSelectPhotoDialog.dismiss();
 				}
 			}
 		};
 	}
 
-	private void addSymoptom() {
+	private void addStudyReport() {
 
 		// A report is refused only when the text is empty after trimming and emoji removal and no
 		// image is selected. Either text or an image alone is enough.
@@ -243,12 +243,12 @@ public class AddStudyReportActivity extends BasisActivity {
 
 			if (BitMapUtil.tempSelectBitmap != null) {
 				for (int i = 0; i < BitMapUtil.tempSelectBitmap.size(); i++) {
-					SCStudyRecordAttachModel scsStudyRecordAttachModel = new SCStudyRecordAttachModel();
+					SCStudyRecordAttachModel scStudyRecordAttachModel = new SCStudyRecordAttachModel();
 					// Each attachment carries the local path saved when the image was added, not
 					// the bitmap.
-					scsStudyRecordAttachModel.setStudyRecordAttachFileUrl(BitMapUtil.tempSelectBitmap.get(i).getImagePath());
-					list.add(scsStudyRecordAttachModel);
-					SCLog.sysout(scsStudyRecordAttachModel.getStudyRecordAttachFileUrl());
+					scStudyRecordAttachModel.setStudyRecordAttachFileUrl(BitMapUtil.tempSelectBitmap.get(i).getImagePath());
+					list.add(scStudyRecordAttachModel);
+					SCLog.sysout(scStudyRecordAttachModel.getStudyRecordAttachFileUrl());
 				}
 			}
 
@@ -256,11 +256,11 @@ public class AddStudyReportActivity extends BasisActivity {
 			showProgressDialog();
 			// SERVERONLY sends the record straight to the server. The progress dialog is dismissed
 			// only in onSuccess or onFailure.
-			SCSDKOpenAPI.getInstance(AddStudyReportActivity.this).addStudyRecordData(scStudyRecordModel, addStudtReportCaseResult(), SCEnum.STYLE_GETDATA.SERVERONLY);
+			SCSDKOpenAPI.getInstance(AddStudyReportActivity.this).addStudyRecordData(scStudyRecordModel, addStudyReportResult(), SCEnum.STYLE_GETDATA.SERVERONLY);
 		}
 	}
 
-	private SCResultInterface addStudtReportCaseResult() {
+	private SCResultInterface addStudyReportResult() {
 		return new SCResultInterface() {
 
 			@Override
@@ -393,11 +393,11 @@ public class AddStudyReportActivity extends BasisActivity {
 			return (BitMapUtil.tempSelectBitmap.size() + 1);
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

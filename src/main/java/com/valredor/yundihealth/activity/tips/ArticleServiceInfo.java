@@ -1,6 +1,7 @@
 package com.valredor.yundihealth.activity.tips;
 
 import android.os.Bundle;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,7 +31,6 @@ public class ArticleServiceInfo extends TitleActivity {
 		// under "userinfo".
 		displayTitleLayout(1);
 		mTopTitleTextView.setText("文章内容");
-		mArticleModel.getCateId();
 		String id = mArticleModel.getArticleId();
 		String urlString = SCSDKOpenAPI.getInstance(getApplicationContext()).getAticleUrl(id);
 		if (SCUtil.isNetworkConnected(getApplicationContext())) {
@@ -48,7 +48,7 @@ public class ArticleServiceInfo extends TitleActivity {
 		webview = (WebView) findViewById(R.id.article_service_webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		// LOAD_NO_CACHE makes every article load fetch from the network.
-		webview.getSettings().setCacheMode(webview.getSettings().LOAD_NO_CACHE);
+		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (null != getIntent() && null != getIntent().getExtras()) {
 			mBundle = getIntent().getExtras();
 			mArticleModel = (SCArticleModel) mBundle.get("userinfo");

@@ -33,9 +33,9 @@ import java.util.List;
 // 学习报告列表
 public class StudyReportActivity extends TitleActivity {
 
-    private PullToRefreshListView mHealthRecordPullToRefreshListView;
-    private StudyReportListViewAdapter msStudyReportListViewAdapter; // 自定义学习报告Item
-    private SCStaffModel msScStaffModel;
+    private PullToRefreshListView mStudyReportPullToRefreshListView;
+    private StudyReportListViewAdapter mStudyReportListViewAdapter; // 自定义学习报告Item
+    private SCStaffModel mScStaffModel;
     private int mPage = 1;
     private final int mCount = 10;
     private List<SCStudyRecordModel> scStudyRecordModelList = new ArrayList<SCStudyRecordModel>();
@@ -49,7 +49,7 @@ public class StudyReportActivity extends TitleActivity {
     protected void setContenView() {
         BanTingApplication.getInstance().pushActivity(this);
         setContentView(R.layout.activity_tips_study_report);
-        msScStaffModel = Utils.getStaffInfo(getApplicationContext());
+        mScStaffModel = Utils.getStaffInfo(getApplicationContext());
         refreshData();
     }
 
@@ -65,20 +65,20 @@ public class StudyReportActivity extends TitleActivity {
     protected void initWidget() {
         mBundle = new Bundle();
         mItems = getResources().getStringArray(R.array.longclick_items);
-        mHealthRecordPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.myuser_manage_health_record_pull_to_refresh_listview);
-        mHealthRecordPullToRefreshListView.setFocusable(true);
-        mHealthRecordPullToRefreshListView.setOnItemClickListener(OnItemClick());
-        mHealthRecordPullToRefreshListView.getRefreshableView().setOnItemLongClickListener(onItemLongClick());
+        mStudyReportPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.myuser_manage_health_record_pull_to_refresh_listview);
+        mStudyReportPullToRefreshListView.setFocusable(true);
+        mStudyReportPullToRefreshListView.setOnItemClickListener(onItemClick());
+        mStudyReportPullToRefreshListView.getRefreshableView().setOnItemLongClickListener(onItemLongClick());
     }
 
     // 学习报告Item单击，可以进入详情查看
-    private AdapterView.OnItemClickListener OnItemClick() {
+    private AdapterView.OnItemClickListener onItemClick() {
         return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                                    long l) {
-                if (scStudyRecordModelList != null && i - 1 < scStudyRecordModelList.size()) {
-                    mBundle.putSerializable("userinfo", (Serializable) scStudyRecordModelList.get(i - 1));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                                    long id) {
+                if (scStudyRecordModelList != null && position - 1 < scStudyRecordModelList.size()) {
+                    mBundle.putSerializable("userinfo", (Serializable) scStudyRecordModelList.get(position - 1));
                     openActivity(StudyReportInfoActivity.class, mBundle);
                 }
             }
@@ -90,8 +90,8 @@ public class StudyReportActivity extends TitleActivity {
         return new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView,
-                                           View view, int i, long l) {
-                mNumber = i;
+                                           View view, int position, long id) {
+                mNumber = position;
                 dialogShow();
                 return true;
             }
@@ -99,8 +99,8 @@ public class StudyReportActivity extends TitleActivity {
     }
 
     private void dialogShow() {
-        AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(StudyReportActivity.this);
-        mAlertDialogBuilder.setItems(mItems, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(StudyReportActivity.this);
+        builder.setItems(mItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -112,7 +112,7 @@ public class StudyReportActivity extends TitleActivity {
                 }
             }
         });
-        mAlertDialogBuilder.create().show();
+        builder.create().show();
     }
 
     // 长按Item后删除学习报告
@@ -129,7 +129,7 @@ public class StudyReportActivity extends TitleActivity {
             public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 scStudyRecordModelList.remove(mStudyRecordModel);
-                msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
+                mStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
             }
 
             @Override
@@ -152,10 +152,10 @@ public class StudyReportActivity extends TitleActivity {
 
     @Override
     protected void startInvoke() {
-        mHealthRecordPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        mHealthRecordPullToRefreshListView.setOnRefreshListener(onRefreshListener2());
-        msStudyReportListViewAdapter = new StudyReportListViewAdapter(scStudyRecordModelList, StudyReportActivity.this);
-        mHealthRecordPullToRefreshListView.setAdapter(msStudyReportListViewAdapter);
+        mStudyReportPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        mStudyReportPullToRefreshListView.setOnRefreshListener(onRefreshListener2());
+        mStudyReportListViewAdapter = new StudyReportListViewAdapter(scStudyRecordModelList, StudyReportActivity.this);
+        mStudyReportPullToRefreshListView.setAdapter(mStudyReportListViewAdapter);
     }
 
     private List<SCStudyRecordModel> refreshList(List<SCStudyRecordModel> scStudyRecordModels) {
@@ -186,7 +186,7 @@ public class StudyReportActivity extends TitleActivity {
         if (requestCode == 2005 && resultCode == 1005) {
             mPage = 1;
             scStudyRecordModelList.clear();
-            msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
+            mStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);
             refreshData();
         }
     }
@@ -195,14 +195,14 @@ public class StudyReportActivity extends TitleActivity {
         @Override
         public <T> void onSuccess(T t, SCSuccess scSuccess, SCError scError) {
             try {
-                mHealthRecordPullToRefreshListView.onRefreshComplete();
+                mStudyReportPullToRefreshListView.onRefreshComplete();
                 if (3000 == scSuccess.getSuccessCode()) {
                     if (t != null) {
                         if (t.getClass().equals(new ArrayList<SCStudyRecordModel>().getClass())) {
                             refreshList((List<SCStudyRecordModel>) t);
                             mPage = mPage + 1;
                             if (scStudyRecordModelList.size() > 0 || scStudyRecordModelList != null) {
-                                msStudyReportListViewAdapter.refreshListView(scStudyRecordModelList); // 刷新学习报告ListView
+                                mStudyReportListViewAdapter.refreshListView(scStudyRecordModelList); // 刷新学习报告ListView
                             }
                         }
                     }
@@ -215,7 +215,7 @@ public class StudyReportActivity extends TitleActivity {
 
         @Override
         public void onFailure(SCSuccess scSuccess, SCError scError, Throwable throwable) {
-            mHealthRecordPullToRefreshListView.onRefreshComplete();
+            mStudyReportPullToRefreshListView.onRefreshComplete();
             SCLog.sysout(scError);
         }
 
@@ -231,7 +231,7 @@ public class StudyReportActivity extends TitleActivity {
     };
 
     private void refreshData() {
-        SCSDKOpenAPI.getInstance(this).getStudyRecordData(msScStaffModel, resultInterface, SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount);
+        SCSDKOpenAPI.getInstance(this).getStudyRecordData(mScStaffModel, resultInterface, SCEnum.STYLE_GETDATA.SERVERONLY, mPage, mCount);
     }
 
     private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2() {

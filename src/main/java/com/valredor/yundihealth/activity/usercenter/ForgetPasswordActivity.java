@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
                     Toast.makeText(getApplicationContext(), R.string.forget_input_user, Toast.LENGTH_SHORT).show();
                 } else {
                     String strAccount = mPhoneNumberEditText.getText().toString().trim();
-                    if (Utils.isMobilePhoneNumberLoose(strAccount) == false) {
+                    if (!Utils.isMobilePhoneNumberLoose(strAccount)) {
                         Toast.makeText(getApplicationContext(), R.string.error_code_301, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
             case R.id.usercenter_forget_password_submit_button:
                 if (mPhoneNumberEditText.getText() == null || TextUtils.isEmpty(mPhoneNumberEditText.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), R.string.forget_input_user, Toast.LENGTH_SHORT).show();
-                } else if (Utils.isMobilePhoneNumberLoose(mPhoneNumberEditText.getText().toString().trim()) == false) {
+                } else if (!Utils.isMobilePhoneNumberLoose(mPhoneNumberEditText.getText().toString().trim())) {
                     // 宽松校验手机号格式
                     Toast.makeText(getApplicationContext(), R.string.error_code_301, Toast.LENGTH_SHORT).show();
                 } else if (mVerifyMsgEditText.getText() == null || TextUtils.isEmpty(mVerifyMsgEditText.getText().toString().trim())) {
@@ -152,12 +152,11 @@ public class ForgetPasswordActivity extends TitleActivity implements View.OnClic
                 } else if (mPasswordEditText.getText() == null || TextUtils.isEmpty(mPasswordEditText.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), R.string.forget_input_pwd, Toast.LENGTH_SHORT).show();
                 } else {
-                    String passwrod = mPasswordEditText.getText().toString().trim();
-                    if (passwrod.length() > 16 || passwrod.length() < 6) {
+                    String strNewPassword = mPasswordEditText.getText().toString().trim();
+                    if (strNewPassword.length() > 16 || strNewPassword.length() < 6) {
                         Toast.makeText(getApplicationContext(), R.string.register_password_check, Toast.LENGTH_SHORT).show();
                     } else {
                         String strAccount = mPhoneNumberEditText.getText().toString().trim();
-                        String strNewPassword = mPasswordEditText.getText().toString().trim();
                         String strVerifyCode = mVerifyMsgEditText.getText().toString().trim();
                         SCSDKOpenAPI.getInstance(getApplicationContext()).staffResetPassword(strAccount, strNewPassword, strVerifyCode, mResetPasswordInterface);
                         showProgressDialog();

@@ -106,15 +106,14 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
                 } else if (mPasswordEditText.getText() == null || TextUtils.isEmpty(mPasswordEditText.getText().toString().trim())) {
                     Toast.makeText(getApplicationContext(), R.string.register_input_pwd, Toast.LENGTH_SHORT).show();
                 } else {
-                    String passwrod = mPasswordEditText.getText().toString().trim();
-                    if (passwrod.length() > 16 || passwrod.length() < 6) {
+                    String password = mPasswordEditText.getText().toString().trim();
+                    if (password.length() > 16 || password.length() < 6) {
                         Toast.makeText(getApplicationContext(), R.string.register_password_check, Toast.LENGTH_SHORT).show();
                     } else if (!Utils.isMobilePhoneNumberLoose(mAccountEditText.getText().toString())) {
                         // 宽松校验手机号格式
                         Toast.makeText(getApplicationContext(), R.string.error_code_301, Toast.LENGTH_SHORT).show();
                     } else {
                         String account = mAccountEditText.getText().toString().trim();
-                        String password = mPasswordEditText.getText().toString().trim();
                         String deviceToken = "";
                         SCSDKOpenAPI.getInstance(this).staffRegister(account, password, "", deviceToken, mRegisterInterface);
                         showProgressDialog();

@@ -44,8 +44,7 @@ public class UserCenterFeedBackActivity extends TitleActivity {
 			public void onClick(View v) {
 				// Only text that passes verifyData is sent, so the progress dialog never appears
 				// for empty or overlong feedback.
-				boolean rslt = verifyData();
-				if (rslt) {
+				if (verifyData()) {
 					showProgressDialog();
 					SCFeedBackModel scFeedBackModel = new SCFeedBackModel();
 					scFeedBackModel.setUserType(2);
@@ -53,7 +52,7 @@ public class UserCenterFeedBackActivity extends TitleActivity {
 					// trimmed the same way before sending.
 					scFeedBackModel.setUserId(Utils.getStaffInfo(
 							UserCenterFeedBackActivity.this).getPersonID()
-							.toString().trim());
+							.trim());
 					scFeedBackModel.setMessage(mEtFeedbackContent.getText()
 							.toString().trim());
 					// SERVERONLY sends the request straight to the server. Both success and
@@ -73,21 +72,21 @@ public class UserCenterFeedBackActivity extends TitleActivity {
 	 * On a rejection it toasts the reason and puts focus back on the content field.
 	 */
 	private boolean verifyData() {
-		boolean z = false;
-		String strFeeadBackContent = mEtFeedbackContent.getText().toString();
-		if (strFeeadBackContent.trim().equals("")) {
+		boolean valid = false;
+		String feedbackContent = mEtFeedbackContent.getText().toString();
+		if (feedbackContent.trim().equals("")) {
 			toastPrintShort(UserCenterFeedBackActivity.this,
 					R.string.feedback_submit_failed_feedback_is_null);
 			mEtFeedbackContent.requestFocus();
-		} else if (strFeeadBackContent.trim().length() > 100) {
+		} else if (feedbackContent.trim().length() > 100) {
 			toastPrintShort(UserCenterFeedBackActivity.this,
 					R.string.feedback_submit_exceed_max);
 			mEtFeedbackContent.requestFocus();
 		} else {
-			z = true;
+			valid = true;
 		}
 
-		return z;
+		return valid;
 	}
 
 	private SCResultInterface addFeedBackResultInterface = new SCResultInterface() {

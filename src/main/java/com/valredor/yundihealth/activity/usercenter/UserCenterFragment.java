@@ -149,8 +149,8 @@ public class UserCenterFragment extends BaseFragment {
 	 * 设置当前Fragment的父Activity
 	 */
 	@Override
-	public void setActivity(BaseFragmentActivity mContainActivity) {
-		mActivity = mContainActivity;
+	public void setActivity(BaseFragmentActivity activity) {
+		mActivity = activity;
 	}
 	
 	private View.OnClickListener btnVersionInfoOnClick() {
@@ -160,16 +160,16 @@ public class UserCenterFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// setDefault clears whatever configuration onResume left behind, including
-				// showUpdateListener. The manual check then routes results to UpdateListener,
+				// showUpdateListener. The manual check then routes results to updateListener,
 				// which builds its own dialog because auto-popup is off. Updates are allowed on
 				// mobile data too.
 				UmengUpdateAgent.setDefault();
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 				UmengUpdateAgent.setUpdateAutoPopup(false);
 				UmengUpdateAgent.setRichNotification(true);
-				UmengUpdateAgent.setUpdateListener(UpdateListener);
+				UmengUpdateAgent.setUpdateListener(updateListener);
 				// The dialog can be cancelled, but cancelling only dismisses it. The check keeps
-				// running and UpdateListener may still fire.
+				// running and updateListener may still fire.
 				mPdDialog = ProgressDialog.show(getActivity(), "", "检测更新中...",
 						true, true, updateCancelListener);
 				UmengUpdateAgent.update(getActivity());
@@ -217,9 +217,9 @@ public class UserCenterFragment extends BaseFragment {
 
 	/**
 	 * Both buttons dismiss the dialog and show the new-version badge. Only confirm starts a
-	 * download, using the mResponse stored by UpdateListener.
+	 * download, using the mResponse stored by updateListener.
 	 */
-	private Confirm_Cancel_Dialog.ClickListenerInterface confimUpdate(
+	private Confirm_Cancel_Dialog.ClickListenerInterface confirmUpdate(
 			final Confirm_Cancel_Dialog downDialog) {
 		Confirm_Cancel_Dialog.ClickListenerInterface clickListenerInterface = new Confirm_Cancel_Dialog.ClickListenerInterface() {
 			@Override
@@ -240,14 +240,14 @@ public class UserCenterFragment extends BaseFragment {
 		return clickListenerInterface;
 	}
 
-	final UmengUpdateListener UpdateListener = new UmengUpdateListener() {
+	final UmengUpdateListener updateListener = new UmengUpdateListener() {
 
 		@Override
 		public void onUpdateReturned(int updateStatus,
 				UpdateResponse updateInfo) {
 			switch (updateStatus) {
 			case 0: // has update
-				// The response is kept for confimUpdate. The message lists the version, the full
+				// The response is kept for confirmUpdate. The message lists the version, the full
 				// size, a patch-size line only when delta is true, and the update log.
 				mResponse = updateInfo;
 				mIsIgnore = false;
@@ -273,7 +273,7 @@ public class UserCenterFragment extends BaseFragment {
 						"发现新版本", mUpdateContent, "立即更新", "取消更新", true,
 						R.style.update_dialog);
 				mDownDialog.show();
-				mDownDialog.setClicklistener(confimUpdate(mDownDialog));
+				mDownDialog.setClicklistener(confirmUpdate(mDownDialog));
 
 				// Every handled status closes the "checking" dialog. Status values outside 0–3
 				// leave it for the user to cancel.
@@ -480,7 +480,7 @@ public class UserCenterFragment extends BaseFragment {
 				if (t != null && t.getClass().equals(SCStaffModel.class)) {
 					SCStaffModel scStaffModel = (SCStaffModel) t;
 					String url;
-					String s;
+					String name;
 					if (scStaffModel != null) {
 						if (scStaffModel.getAvatar() == null) {
 							url = "";
@@ -489,15 +489,15 @@ public class UserCenterFragment extends BaseFragment {
 						}
 
 						if (scStaffModel.getPersonName() == null) {
-							s = "";
+							name = "";
 						} else {
-							s = scStaffModel.getPersonName();
+							name = scStaffModel.getPersonName();
 						}
 						if (url != null && !TextUtils.isEmpty(url)) {
 							SCSDKOpenAPI.getInstance(getActivity())
 									.imageLoader(url, mCrIvAvatar, null);
 						}
-						mTvName.setText(s);
+						mTvName.setText(name);
 					}
 				}
 
@@ -542,17 +542,16 @@ public class UserCenterFragment extends BaseFragment {
 					
 					@Override
 					public void run() {
-						String user = mScStaffModel.getMobile().toString()
-								.trim();
+						String user = mScStaffModel.getMobile().trim();
 						mBundle = new Bundle();
-						Intent mIntent = new Intent();
+						Intent intent = new Intent();
 						mBundle.putString("info", user);
-						mIntent.putExtras(mBundle);
-						mIntent.setClass(getActivity(), LoginActivity.class);
+						intent.putExtras(mBundle);
+						intent.setClass(getActivity(), LoginActivity.class);
 						// Finishing all activities before starting LoginActivity means the back
 						// key can't return to screens from the logged-out session.
 						BanTingApplication.getInstance().finishAllActivity();
-						startActivity(mIntent);
+						startActivity(intent);
 					}
 				});
 			}

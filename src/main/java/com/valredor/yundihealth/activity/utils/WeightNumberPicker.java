@@ -40,7 +40,7 @@ public class WeightNumberPicker extends FrameLayout {
 		mNumberPicker.setMaxValue(200);
 		mNumberPicker.setMinValue(10);
 		mNumberPicker.setValue(60);
-		mNumberPicker.setOnValueChangedListener(mOnNumberChangedListener);
+		mNumberPicker.setOnValueChangedListener(mOnValueChangeListener);
 	}
 
 	public WeightNumberPicker(Context context, String weight) {
@@ -59,7 +59,7 @@ public class WeightNumberPicker extends FrameLayout {
 			mNumberPicker.setValue(60);
 		else
 			mNumberPicker.setValue(Integer.valueOf(weight));
-		mNumberPicker.setOnValueChangedListener(mOnNumberChangedListener);
+		mNumberPicker.setOnValueChangedListener(mOnValueChangeListener);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class WeightNumberPicker extends FrameLayout {
 		mOnWeightNumberChangedListener = callback;
 	}
 
-	private NumberPicker.OnValueChangeListener mOnNumberChangedListener = new NumberPicker.OnValueChangeListener() {
+	private NumberPicker.OnValueChangeListener mOnValueChangeListener = new NumberPicker.OnValueChangeListener() {
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal , int newVal) {
 			mNumber = mNumberPicker.getValue() ;

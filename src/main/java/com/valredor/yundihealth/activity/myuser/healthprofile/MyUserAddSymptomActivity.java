@@ -87,8 +87,8 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 	// about other check item
 	protected EditText mAddOtherSymptomEditText;
 	// about choose photo
-	private Dialog mSelectHeadDialog;
-	private LinearLayout mLinerLayoutPop;
+	private Dialog mSelectPhotoDialog;
+	private LinearLayout mLinearLayoutPop;
 	private Button mChangeCancel;
 	private Button mChangeByTakePhoto;
 	private Button mChangeBySelectImage;
@@ -144,7 +144,7 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 			mTitleTextView.setText(R.string.symptom_add);
 			mChangeTimeLayout = findViewById(R.id.activity_myuser_add_symptom_changetime_layout);
 			mTimeTextView = (TextView) findViewById(R.id.activity_myuser_add_symptom_time_textview);
-			// The same display pattern must be used in showChangeTimeDialog and addSymoptom, which
+			// The same display pattern must be used in showChangeTimeDialog and addSymptom, which
 			// parses this text.
 			mTimeTextView.setText(Utils
 					.getCurrentTime("yyyy\u5e74MM\u6708dd\u65e5 HH:mm"));
@@ -162,21 +162,21 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 	}
 
 	private void initSelectImageView() {
-		mLinerLayoutPop = (LinearLayout) getLayoutInflater().inflate(
+		mLinearLayoutPop = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.item_popupwindows, null).findViewById(R.id.ll_popup);
-		mSelectHeadDialog = new Dialog(this, R.style.mydialogstyle);
-		mSelectHeadDialog.getWindow().setGravity(Gravity.BOTTOM);// 设置窗口显示在底部
-		mSelectHeadDialog.setContentView(R.layout.dialog_change_head);
+		mSelectPhotoDialog = new Dialog(this, R.style.mydialogstyle);
+		mSelectPhotoDialog.getWindow().setGravity(Gravity.BOTTOM);// 设置窗口显示在底部
+		mSelectPhotoDialog.setContentView(R.layout.dialog_change_head);
 		// Touches outside the dialog do not close it; the cancel button does.
-		mSelectHeadDialog.setCanceledOnTouchOutside(false);
-		mChangeCancel = (Button) mSelectHeadDialog
+		mSelectPhotoDialog.setCanceledOnTouchOutside(false);
+		mChangeCancel = (Button) mSelectPhotoDialog
 				.findViewById(R.id.change_cancel);
-		mChangeByTakePhoto = (Button) mSelectHeadDialog
+		mChangeByTakePhoto = (Button) mSelectPhotoDialog
 				.findViewById(R.id.change_by_take_photo);
-		mChangeBySelectImage = (Button) mSelectHeadDialog
+		mChangeBySelectImage = (Button) mSelectPhotoDialog
 				.findViewById(R.id.change_by_select_image);
-		mChangeCancel.setOnClickListener(selectPicCancle());
-		mChangeByTakePhoto.setOnClickListener(tekePhoto());
+		mChangeCancel.setOnClickListener(selectPicCancel());
+		mChangeByTakePhoto.setOnClickListener(takePhoto());
 		mChangeBySelectImage.setOnClickListener(selectImage());
 	}
 
@@ -259,10 +259,10 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 				// The position equal to the image count is the add tile and opens the photo source
 				// dialog; any other position opens the gallery at that image index.
 				if (position == BitMapUtil.tempSelectBitmap.size()) {
-					mLinerLayoutPop.startAnimation(AnimationUtils.loadAnimation(
+					mLinearLayoutPop.startAnimation(AnimationUtils.loadAnimation(
 							MyUserAddSymptomActivity.this,
 							R.anim.activity_translate_in));
-					mSelectHeadDialog.show();
+					mSelectPhotoDialog.show();
 				} else {
 					Intent intent = new Intent(MyUserAddSymptomActivity.this,
 							GalleryActivity.class);
@@ -279,7 +279,7 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 		if (view == mChangeTimeLayout) {
 			showChangeTimeDialog();
 		} else if (view == mMenuBtn) {
-			addSymoptom();
+			addSymptom();
 		} else if (view == mBackBtn) {
 			finish();
 		}
@@ -381,7 +381,7 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 					.decodeStream(photo, null, options);
 			photo.close();
 			String fileName = String.valueOf(System.currentTimeMillis());
-			// The returned path replaces the timestamp name and is what addSymoptom sends as the
+			// The returned path replaces the timestamp name and is what addSymptom sends as the
 			// attachment URL.
 			fileName = FileUtils.saveBitmap(bm, fileName);
 			ImageItem takePhoto = new ImageItem();
@@ -440,12 +440,12 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
 			return 0;
 		}
@@ -543,42 +543,42 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectHeadDialog.dismiss();
+				mSelectPhotoDialog.dismiss();
 				Intent intent = new Intent(MyUserAddSymptomActivity.this,
 						AlbumActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_translate_in,
 						R.anim.activity_translate_out);
-				mLinerLayoutPop.clearAnimation();
+				mLinearLayoutPop.clearAnimation();
 			}
 		};
 	}
 
-	private OnClickListener tekePhoto() {
+	private OnClickListener takePhoto() {
 
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectHeadDialog.dismiss();
+				mSelectPhotoDialog.dismiss();
 				photo();
-				mLinerLayoutPop.clearAnimation();
+				mLinearLayoutPop.clearAnimation();
 			}
 		};
 	}
 
-	private OnClickListener selectPicCancle() {
+	private OnClickListener selectPicCancel() {
 
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (null != mSelectHeadDialog && mSelectHeadDialog.isShowing()) {
-					mSelectHeadDialog.dismiss();
+				if (null != mSelectPhotoDialog && mSelectPhotoDialog.isShowing()) {
+					mSelectPhotoDialog.dismiss();
 				}
 			}
 		};
 	}
 
-	private void addSymoptom() {
+	private void addSymptom() {
 		// Nothing is saved when no symptom is checked, no image is attached, and the other-symptom
 		// text is empty after trimming and emoji removal.
 		if (getSelectSymptomSize() == 0
@@ -642,12 +642,12 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 			scBasicSymptomsModel.setSymptomAttachFiles(list);
 			showProgressDialog();
 			SCSDKOpenAPI.getInstance(MyUserAddSymptomActivity.this)
-					.addSymptomData(scBasicSymptomsModel, addIllCaseResult(),
+					.addSymptomData(scBasicSymptomsModel, addSymptomResult(),
 							SCEnum.STYLE_GETDATA.SERVERONLY);
 		}
 	}
 
-	private SCResultInterface addIllCaseResult() {
+	private SCResultInterface addSymptomResult() {
 		return new SCResultInterface() {
 			@Override
 			public <T> void onSuccess(T result, SCSuccess information,
@@ -704,11 +704,10 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 	 */
 	private int getSelectSymptomSize() {
 		HashMap<Integer, Boolean> mapTemp = mChooseAdapter.getSelectedMap();
-		StringBuffer strTemp = new StringBuffer();
 		Collection<Boolean> vals = mapTemp.values();
 		int selectSize = 0;
 		for (Boolean b : vals) {
-			if (b == true) {
+			if (b) {
 				selectSize++;
 			}
 		}

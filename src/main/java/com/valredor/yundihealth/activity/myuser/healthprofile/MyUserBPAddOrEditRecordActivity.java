@@ -92,7 +92,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 		
 		mTopTitleMenu.setText(R.string.button_confirm);
 		mTopTitleBack.setOnClickListener(backToPrevious());
-		mTopTitleMenu.setOnClickListener(seaveOnClick());
+		mTopTitleMenu.setOnClickListener(saveOnClick());
 	}
 
 	@Override
@@ -171,11 +171,11 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 		mResultInterface = new AddOrEditResultInterface(mMode);
 	}
 	
-	private View.OnClickListener seaveOnClick() {
+	private View.OnClickListener saveOnClick() {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				saveBgToServer();
+				saveBpToServer();
 			}
 		};
 	}
@@ -196,7 +196,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 		}
 	}
 
-	private void saveBgToServer() {
+	private void saveBpToServer() {
 		if (mPulse.getText() == null) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.empty), Toast.LENGTH_SHORT).show();
 		} else if (mPressure.getText() == null) {
@@ -205,9 +205,9 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.empty), Toast.LENGTH_SHORT).show();
 		} else {
 			// The time text may be "yyyy-MM-dd HH:mm" (initial) or "yyyy-MM-dd HH:mm:ss" (after
-			// picking). getData always reduces it to whole minutes with ":00" seconds. It gives ""
+			// picking). getMinuteDate always reduces it to whole minutes with ":00" seconds. It gives ""
 			// if parsing fails.
-			String sTime = getData(Utils.StringPattern(mTime.getText()
+			String sTime = getMinuteDate(Utils.StringPattern(mTime.getText()
 					.toString().trim(), "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
 			// Values are sent as decimal strings, for example 120 becomes "120".
 			String systolic = mCurrentSystolicValue + "";
@@ -287,7 +287,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 			public void onClick(DialogInterface dialog, int which) {
 				
 			}
-		});;
+		});
 		mSystolicPicker.setValue(mCurrentSystolicValue);
 		mDiastolicPicker.setValue(mCurrentDiastolicValue);
 		builder.create().show();
@@ -314,7 +314,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 			public void onClick(DialogInterface dialog, int which) {
 				
 			}
-		});;
+		});
 		// This reopens the dialog at the last confirmed pulse, not the default.
 		mPulsePicker.setValue(mCurrentPulse);
 		builder.create().show();
@@ -322,18 +322,18 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 
 	private void showDialog() {
 		// The picker starts at the present moment, not at the time already shown.
-		DateTimePickerDialog time = new DateTimePickerDialog(this, System.currentTimeMillis());
-		time.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
+		DateTimePickerDialog pickerDialog = new DateTimePickerDialog(this, System.currentTimeMillis());
+		pickerDialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
 			@Override
 			public void OnDateTimeSet(AlertDialog dialog, long date) {
 				mTime.setText(getStringDate(date));
 			}
 		});
-		time.show();
+		pickerDialog.show();
 	}
 	
 	/**
-	 * The picked time is shown with seconds. getData later drops them again.
+	 * The picked time is shown with seconds. getMinuteDate later drops them again.
 	 */
 	private static String getStringDate(Long date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -355,7 +355,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 	 * example, "... 08:30:45" becomes "... 08:30:00". It returns "" when the text cannot be
 	 * parsed.
 	 */
-	private String getData(String data) {
+	private String getMinuteDate(String data) {
 		String reTime = "";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date dDate;

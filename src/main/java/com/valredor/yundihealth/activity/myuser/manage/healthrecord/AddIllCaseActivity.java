@@ -75,9 +75,9 @@ public class AddIllCaseActivity extends BasisActivity
     private TextView mAddIllCaseTimeTextView;
     private EditText       mAddIllEditText;
     private Button         mButton;
-    private Dialog         mSelectHeadDialog;
+    private Dialog         mSelectPhotoDialog;
     private Button         mChangeCancel, mChangeByTakePhoto, mChangeBySelectImage;
-    private LinearLayout   mLinerLayoutPop;
+    private LinearLayout   mLinearLayoutPop;
     private View           mParentView;
     private Bundle         mBundle;
 
@@ -85,7 +85,7 @@ public class AddIllCaseActivity extends BasisActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The extras may be absent. mBundle then stays null, and addSymoptom returns without
+        // The extras may be absent. mBundle then stays null, and addSymptom returns without
         // sending anything.
         if (null != getIntent() && null != getIntent().getExtras())
         {
@@ -97,11 +97,11 @@ public class AddIllCaseActivity extends BasisActivity
         PublicWay.activityList.add(this);
         mParentView = getLayoutInflater().inflate(R.layout.activity_myuser_manage_health_record_ill_selecting, null);
         setContentView(mParentView);
-        Init();
+        init();
         setTime();
     }
 
-    public void Init()
+    public void init()
     {
         View view = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
         
@@ -110,19 +110,19 @@ public class AddIllCaseActivity extends BasisActivity
         mButton = (Button) findViewById(R.id.health_record_add_ill_case_back);
         mAddIllSendTextView = (TextView) findViewById(R.id.activity_selectimg_send);
 
-        mLinerLayoutPop = (LinearLayout) view.findViewById(R.id.ll_popup);
+        mLinearLayoutPop = (LinearLayout) view.findViewById(R.id.ll_popup);
         
         // Bottom-anchored chooser offering camera, album or cancel. Touching outside does not
         // close it, so only one of its buttons does.
-        mSelectHeadDialog = new Dialog(AddIllCaseActivity.this, R.style.mydialogstyle);
-        mSelectHeadDialog.getWindow().setGravity(Gravity.BOTTOM);
-        mSelectHeadDialog.setContentView(R.layout.dialog_change_head);
-        mSelectHeadDialog.setCanceledOnTouchOutside(false);
-        mChangeCancel = (Button) mSelectHeadDialog.findViewById(R.id.change_cancel);
-        mChangeByTakePhoto = (Button) mSelectHeadDialog.findViewById(R.id.change_by_take_photo);
-        mChangeBySelectImage = (Button) mSelectHeadDialog.findViewById(R.id.change_by_select_image);
-        mChangeCancel.setOnClickListener(selectPicCancle());
-        mChangeByTakePhoto.setOnClickListener(tekePhoto());
+        mSelectPhotoDialog = new Dialog(AddIllCaseActivity.this, R.style.mydialogstyle);
+        mSelectPhotoDialog.getWindow().setGravity(Gravity.BOTTOM);
+        mSelectPhotoDialog.setContentView(R.layout.dialog_change_head);
+        mSelectPhotoDialog.setCanceledOnTouchOutside(false);
+        mChangeCancel = (Button) mSelectPhotoDialog.findViewById(R.id.change_cancel);
+        mChangeByTakePhoto = (Button) mSelectPhotoDialog.findViewById(R.id.change_by_take_photo);
+        mChangeBySelectImage = (Button) mSelectPhotoDialog.findViewById(R.id.change_by_select_image);
+        mChangeCancel.setOnClickListener(selectPicCancel());
+        mChangeByTakePhoto.setOnClickListener(takePhoto());
         mChangeBySelectImage.setOnClickListener(selectImage());
         mAddIllSendTextView.setOnClickListener(saveIllCase());
         setTime();
@@ -146,9 +146,9 @@ public class AddIllCaseActivity extends BasisActivity
                 // The cell just past the last picture is the add cell, so tapping it opens the
                 // chooser. Any other position previews the picture at that same index.
                 if (position == BitMapUtil.tempSelectBitmap.size()) {
-                    mLinerLayoutPop.startAnimation(AnimationUtils.loadAnimation(
+                    mLinearLayoutPop.startAnimation(AnimationUtils.loadAnimation(
                             AddIllCaseActivity.this, R.anim.activity_translate_in));
-                    mSelectHeadDialog.show();
+                    mSelectPhotoDialog.show();
                 } else {
                     /** 点击预览图所要做的操作 */
                     Intent intent = new Intent(AddIllCaseActivity.this, GalleryActivity.class);
@@ -182,7 +182,7 @@ public class AddIllCaseActivity extends BasisActivity
             @Override
             public void onClick(View v)
             {
-                addSymoptom();
+                addSymptom();
             }
         };
     }
@@ -194,47 +194,47 @@ public class AddIllCaseActivity extends BasisActivity
             @Override
             public void onClick(View v)
             {
-                mSelectHeadDialog.dismiss();
+                mSelectPhotoDialog.dismiss();
                 // Pictures chosen in AlbumActivity show up through onRestart, which reloads the
                 // grid from the shared list.
                 Intent intent = new Intent(AddIllCaseActivity.this, AlbumActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_translate_in,
                         R.anim.activity_translate_out);
-                mLinerLayoutPop.clearAnimation();
+                mLinearLayoutPop.clearAnimation();
             }
         };
     }
 
-    private OnClickListener tekePhoto()
+    private OnClickListener takePhoto()
     {
         return new OnClickListener() {
 
             @Override
             public void onClick(View v)
             {
-                mSelectHeadDialog.dismiss();
+                mSelectPhotoDialog.dismiss();
                 photo();
-                mLinerLayoutPop.clearAnimation();
+                mLinearLayoutPop.clearAnimation();
             }
         };
     }
 
-    private OnClickListener selectPicCancle()
+    private OnClickListener selectPicCancel()
     {
         return new OnClickListener() {
 
             @Override
             public void onClick(View view)
             {
-                if (mSelectHeadDialog != null && mSelectHeadDialog.isShowing()) {
-                    mSelectHeadDialog.dismiss();
+                if (mSelectPhotoDialog != null && mSelectPhotoDialog.isShowing()) {
+                    mSelectPhotoDialog.dismiss();
                 }
             }
         };
     }
 
-    private void addSymoptom()
+    private void addSymptom()
     {
         // Either trimmed text or at least one picture is enough. Only when both are missing is the
         // record rejected.
@@ -390,12 +390,12 @@ public class AddIllCaseActivity extends BasisActivity
          * Items are addressed by position in BitMapUtil.tempSelectBitmap, so no item object or id
          * is supplied.
          */
-        public Object getItem(int arg0)
+        public Object getItem(int position)
         {
             return null;
         }
 
-        public long getItemId(int arg0)
+        public long getItemId(int position)
         {
             return 0;
         }
@@ -546,9 +546,9 @@ public class AddIllCaseActivity extends BasisActivity
 
     private void setTime()
     {
-        // Minute precision matches the input pattern that addSymoptom parses.
+        // Minute precision matches the input pattern that addSymptom parses.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String sysTimeStr = simpleDateFormat.format(new Date()).toString();
+        String sysTimeStr = simpleDateFormat.format(new Date());
         mAddIllCaseTimeTextView.setText(sysTimeStr);
     }
 }

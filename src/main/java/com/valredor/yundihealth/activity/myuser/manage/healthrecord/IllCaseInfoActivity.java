@@ -68,17 +68,17 @@ public class IllCaseInfoActivity extends BasisActivity{
         // Without this extra the grid never gets an adapter and the screen stays blank apart from
         // the back button.
         if (mBundle != null && mBundle.getSerializable("basicSymptomsModel") != null) {
-            SCBasicSymptomsModel mScBasicSymptomsModel = (SCBasicSymptomsModel) mBundle.getSerializable("basicSymptomsModel");
+            SCBasicSymptomsModel basicSymptomsModel = (SCBasicSymptomsModel) mBundle.getSerializable("basicSymptomsModel");
             // Drops the seconds from the stored record time by reparsing it from "yyyy-MM-dd
             // HH:mm:ss" to "yyyy-MM-dd HH:mm".
-            mTextView.setText(Utils.StringPattern(mScBasicSymptomsModel.getRecordDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
-            mEditText.setText(mScBasicSymptomsModel.getSymptomsDescription());
+            mTextView.setText(Utils.StringPattern(basicSymptomsModel.getRecordDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
+            mEditText.setText(basicSymptomsModel.getSymptomsDescription());
             // Both flags are cleared so the text cannot take focus or be edited.
             mEditText.setFocusable(false);
             mEditText.setFocusableInTouchMode(false);
             mGridView.setAdapter(adapter);
             // May be null; the adapter's getCount then reports 0 items.
-            mScBasicSymptomsAttachModels = mScBasicSymptomsModel.getSymptomAttachFiles();
+            mScBasicSymptomsAttachModels = basicSymptomsModel.getSymptomAttachFiles();
             adapter.refresh(mScBasicSymptomsAttachModels);
         }
     }
@@ -107,9 +107,9 @@ public class IllCaseInfoActivity extends BasisActivity{
 
         private List<SCBasicSymptomsAttachModel> mSCBasicSymptomsAttachList;
 
-        public IllCaseInfoAdapter(Context context, List<SCBasicSymptomsAttachModel> mSCBasicSymptomsAttachList) {
+        public IllCaseInfoAdapter(Context context, List<SCBasicSymptomsAttachModel> attachList) {
             this.context = context;
-            this.mSCBasicSymptomsAttachList = mSCBasicSymptomsAttachList;
+            this.mSCBasicSymptomsAttachList = attachList;
         }
 
         @Override
@@ -137,14 +137,14 @@ public class IllCaseInfoActivity extends BasisActivity{
                 convertView.setTag(new ViewHolder(convertView));
             }
 
-            SCBasicSymptomsAttachModel m = mSCBasicSymptomsAttachList.get(position);
+            SCBasicSymptomsAttachModel attachModel = mSCBasicSymptomsAttachList.get(position);
 
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             // Cells are recycled, so each branch sets the image again; the else branch shows the
             // default picture and drops the old cell's click when there is no URL.
-            if (m.getSymptomsAttachUrl() != null) {
-            final String avatarURLString = m.getSymptomsAttachUrl();
-            SCSDKOpenAPI.getInstance(context).imageLoader(avatarURLString, viewHolder.mImageView, null, new ImageLoadingListener() {
+            if (attachModel.getSymptomsAttachUrl() != null) {
+            final String attachUrl = attachModel.getSymptomsAttachUrl();
+            SCSDKOpenAPI.getInstance(context).imageLoader(attachUrl, viewHolder.mImageView, null, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                 }
@@ -169,7 +169,7 @@ public class IllCaseInfoActivity extends BasisActivity{
                 public void onClick(View v) {
                     Intent intent = new Intent(IllCaseInfoActivity.this, BlownUpImageActivity.class);
                     // The tapped attachment URL is passed under the key "blownupimage".
-                    intent.putExtra("blownupimage", avatarURLString);
+                    intent.putExtra("blownupimage", attachUrl);
                     startActivity(intent);
                 }
             });
@@ -181,9 +181,9 @@ public class IllCaseInfoActivity extends BasisActivity{
             return convertView;
         }
 
-        public void refresh(List<SCBasicSymptomsAttachModel> mSCBasicSymptomsAttachList) {
+        public void refresh(List<SCBasicSymptomsAttachModel> attachList) {
             // Keeps the caller's list reference as given, then redraws the grid.
-            this.mSCBasicSymptomsAttachList = mSCBasicSymptomsAttachList;
+            this.mSCBasicSymptomsAttachList = attachList;
             notifyDataSetChanged();
         }
 
