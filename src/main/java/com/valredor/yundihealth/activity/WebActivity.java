@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import com.valredor.sdk.constants.SCNetUrl;
 import com.valredor.sdk.model.SCAppointmentModel;
 import com.valredor.yundihealth.R;
+import com.valredor.yundihealth.activity.common.Constants;
 
 /**
  * Shows a web page: the "website_url" extra, or for an "appointmentmodel" extra that booking's
@@ -44,7 +45,7 @@ public class WebActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.BitMapUtil;
 import com.valredor.yundihealth.model.ImageItem;
 
@@ -40,7 +41,7 @@ public class AlbumActivity extends TitleActivity implements AdapterView.OnItemCl
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText(R.string.album_title);
         mTopTitleMenu.setText(R.string.button_confirm);
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.BitMapUtil;
 
 /**
@@ -23,7 +24,7 @@ public class GalleryActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText((mId + 1) + "/" + BitMapUtil.tempSelectBitmap.size());
         mTopTitleMenu.setText(R.string.gallery_remove);
     }

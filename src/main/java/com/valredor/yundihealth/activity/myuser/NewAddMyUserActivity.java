@@ -13,6 +13,7 @@ import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.common.ErrorOperation;
 import com.valredor.yundihealth.activity.utils.Utils;
 
@@ -32,7 +33,7 @@ public class NewAddMyUserActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText(R.string.new_add_myuser_title);
         mTopTitleMenu.setText(R.string.button_confirm);
     }

@@ -37,6 +37,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.BanTingApplication;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.common.ErrorOperation;
 import com.valredor.yundihealth.activity.myuser.healthprofile.MyUserHealthProfileActivity;
 import com.valredor.yundihealth.activity.utils.Utils;
@@ -65,7 +66,7 @@ public class SearchMyUserActivity extends TitleActivity implements
     @SuppressLint("ResourceAsColor")
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
         mTopTitleTextView.setText(getResources().getString(R.string.myuser_menu_search_members));
     }
     

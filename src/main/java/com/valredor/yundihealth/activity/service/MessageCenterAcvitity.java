@@ -25,6 +25,7 @@ import com.valredor.util.SCLog;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
 import com.valredor.yundihealth.activity.adapter.MessageListViewAdapter;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
 import java.lang.reflect.Field;
@@ -60,7 +61,7 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
     
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
         mTopTitleTextView.setText(R.string.message_center);
     }
     

@@ -20,6 +20,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
 import com.valredor.yundihealth.activity.adapter.AppointmentListViewAdapter;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class ServiceFindActivity extends TitleActivity implements View.OnClickLi
     
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText(getResources().getString(R.string.myuser_menu_search_members));
         mTopTitleMenu.setText(getResources().getString(R.string.button_confirm));
         mTopTitleMenu.setOnClickListener(this);

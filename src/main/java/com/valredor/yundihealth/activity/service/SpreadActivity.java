@@ -11,6 +11,7 @@ import com.valredor.sdk.test.MainActivity;
 import com.valredor.sdk.utils.SCUtil;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 
 /**
  * Shows a page in a WebView. changeTitleText uses webview and mSpreadUrl, so it has to run after
@@ -24,7 +25,7 @@ public class SpreadActivity extends TitleActivity {
 
 	@Override
 	protected void changeTitleText() {
-		displayTitleLayout(1);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
 		mTopTitleTextView.setText(getResources().getString(R.string.messge_detail));
 		// When offline, the bundled error page is loaded instead of the remote URL.
 		if (SCUtil.isNetworkConnected(getApplicationContext())) {

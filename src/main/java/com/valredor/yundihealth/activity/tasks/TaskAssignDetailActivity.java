@@ -22,6 +22,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
 import com.valredor.yundihealth.activity.adapter.StaffInfoListViewAdapter;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 
 	@Override
 	protected void changeTitleText() {
-		displayTitleLayout(1);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
 		mTopTitleTextView.setText(getResources().getString(R.string.task_assign));
 	}
 

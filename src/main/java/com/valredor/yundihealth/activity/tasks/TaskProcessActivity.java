@@ -14,6 +14,7 @@ import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class TaskProcessActivity extends TitleActivity {
 
 	@Override
 	protected void changeTitleText() {
-		displayTitleLayout(3);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
 		// The save menu is wired only when a task model arrived in the extras.
 		if (mScTaskModel != null) {
 			mTopTitleTextView.setText(mScTaskModel.getName());

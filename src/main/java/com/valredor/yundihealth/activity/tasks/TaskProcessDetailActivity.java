@@ -16,6 +16,7 @@ import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.myuser.healthprofile.MyUserHealthProfileActivity;
 import com.valredor.yundihealth.activity.utils.Utils;
 
@@ -39,7 +40,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 	protected void changeTitleText() {
 		// type "1" shows the task read-only, otherwise a process menu is offered
 		if(mType.isEmpty() || !mType.equals("1")){
-			displayTitleLayout(3);
+			displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
 			if (mScTaskModel != null) {
 				mTopTitleTextView.setText(mScTaskModel.getName());
 				mTopTitleMenu.setText(R.string.process);
@@ -60,7 +61,7 @@ public class TaskProcessDetailActivity extends TitleActivity {
 				});
 			}
 		}else{
-			displayTitleLayout(1);
+			displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
 			mTopTitleTextView.setText(mScTaskModel.getName());
 		}
 	}

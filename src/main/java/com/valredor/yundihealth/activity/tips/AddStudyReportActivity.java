@@ -42,6 +42,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.util.SCLog;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.BasisActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.BitMapUtil;
 import com.valredor.yundihealth.activity.utils.FileUtils;
 import com.valredor.yundihealth.activity.utils.PublicWay;
@@ -272,7 +273,7 @@ public class AddStudyReportActivity extends BasisActivity {
 				BitMapUtil.tempSelectBitmap.clear();
 				BitMapUtil.max = 0;
 				// 1005 tells the caller that a report was added.
-				AddStudyReportActivity.this.setResult(1005);
+				AddStudyReportActivity.this.setResult(Constants.ACTIVITY_RESULT_CODE_ADD_STUDY_REPORT);
 				AddStudyReportActivity.this.finish();
 			}
 
@@ -336,8 +337,8 @@ public class AddStudyReportActivity extends BasisActivity {
 	}
 
 	private void takePicture(int resultCode, Intent data) throws IOException {
-		// -1 is Activity.RESULT_OK. The 6-image cap matches the grid's maximum count.
-		if ((BitMapUtil.tempSelectBitmap.size() < 6) && resultCode == -1) {
+		// The 6-image cap matches the grid's maximum count.
+		if ((BitMapUtil.tempSelectBitmap.size() < 6) && resultCode == RESULT_OK) {
 			String fileName = String.valueOf(System.currentTimeMillis());
 			Bitmap bm = (Bitmap) data.getExtras().get("data");
 			// The file name is replaced by what saveBitmap returns, and that value is later sent

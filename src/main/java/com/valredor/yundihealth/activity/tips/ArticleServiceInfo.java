@@ -10,6 +10,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.sdk.utils.SCUtil;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 
 public class ArticleServiceInfo extends TitleActivity {
 
@@ -29,7 +30,7 @@ public class ArticleServiceInfo extends TitleActivity {
 	protected void changeTitleText() {
 		// Uses mArticleModel, which is only set in setContenView when the intent carries extras
 		// under "userinfo".
-		displayTitleLayout(1);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
 		mTopTitleTextView.setText("文章内容");
 		String id = mArticleModel.getArticleId();
 		String urlString = SCSDKOpenAPI.getInstance(getApplicationContext()).getAticleUrl(id);

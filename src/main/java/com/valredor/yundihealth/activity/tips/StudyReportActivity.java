@@ -24,6 +24,7 @@ import com.valredor.yundihealth.BanTingApplication;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
 import com.valredor.yundihealth.activity.adapter.StudyReportListViewAdapter;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
 import java.io.Serializable;
@@ -55,7 +56,7 @@ public class StudyReportActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText(getResources().getString(R.string.study_report_info));
         mTopTitleMenu.setText(R.string.button_add);
     }
@@ -173,7 +174,7 @@ public class StudyReportActivity extends TitleActivity {
                 break;
             case R.id.activity_title_layout_btn_menu:
                 Intent intent = new Intent(this, AddStudyReportActivity.class);
-                startActivityForResult(intent, 2005);
+                startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_ADD_STUDY_REPORT);
                 break;
             default:
                 break;
@@ -183,7 +184,7 @@ public class StudyReportActivity extends TitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2005 && resultCode == 1005) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_CODE_ADD_STUDY_REPORT && resultCode == Constants.ACTIVITY_RESULT_CODE_ADD_STUDY_REPORT) {
             mPage = 1;
             scStudyRecordModelList.clear();
             mStudyReportListViewAdapter.refreshListView(scStudyRecordModelList);

@@ -9,6 +9,7 @@ import com.valredor.sdk.model.SCStudyRecordModel;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 
 /**
  * One study report from "userinfo": its date, its text and its attached images.
@@ -28,7 +29,7 @@ public class StudyReportInfoActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
         mTopTitleTextView.setText(R.string.study_report_info);
     }
 

@@ -15,6 +15,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.BanTingApplication;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.common.ErrorOperation;
 import com.valredor.yundihealth.activity.utils.Utils;
 
@@ -42,7 +43,7 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
         mTopTitleTextView.setText(R.string.register);
     }
 

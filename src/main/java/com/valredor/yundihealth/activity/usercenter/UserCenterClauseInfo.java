@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 
 public class UserCenterClauseInfo extends TitleActivity{
 
@@ -31,7 +32,7 @@ public class UserCenterClauseInfo extends TitleActivity{
 
 	@Override
 	protected void changeTitleText() {
-		displayTitleLayout(1);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
 		mTopTitleTextView.setText(R.string.service_clause);
 	}
 }

@@ -12,6 +12,7 @@ import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 import com.valredor.yundihealth.activity.widget.ClearEditText;
 
@@ -35,7 +36,7 @@ public class UserCenterFeedBackActivity extends TitleActivity {
 
 	@Override
 	protected void changeTitleText() {
-		displayTitleLayout(3);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
 		mTopTitleTextView.setText(R.string.feedback_title_text);
 		mTopTitleMenu.setText(R.string.feedback_confirm_to_submit);
 		mTopTitleMenu.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +48,7 @@ public class UserCenterFeedBackActivity extends TitleActivity {
 				if (verifyData()) {
 					showProgressDialog();
 					SCFeedBackModel scFeedBackModel = new SCFeedBackModel();
-					scFeedBackModel.setUserType(2);
+					scFeedBackModel.setUserType(Constants.FEEDBACK_USERTYPE_STAFF);
 					// The sender is the stored staff record's person ID, trimmed; the message is
 					// trimmed the same way before sending.
 					scFeedBackModel.setUserId(Utils.getStaffInfo(
@@ -78,7 +79,7 @@ public class UserCenterFeedBackActivity extends TitleActivity {
 			toastPrintShort(UserCenterFeedBackActivity.this,
 					R.string.feedback_submit_failed_feedback_is_null);
 			mEtFeedbackContent.requestFocus();
-		} else if (feedbackContent.trim().length() > 100) {
+		} else if (feedbackContent.trim().length() > Constants.MAXLENGTH_BASIC_FEEDBACK) {
 			toastPrintShort(UserCenterFeedBackActivity.this,
 					R.string.feedback_submit_exceed_max);
 			mEtFeedbackContent.requestFocus();

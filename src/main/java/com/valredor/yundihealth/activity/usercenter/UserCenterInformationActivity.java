@@ -8,6 +8,7 @@ import com.valredor.sdk.model.SCStaffModel;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
 /**
@@ -24,7 +25,7 @@ public class UserCenterInformationActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
         mTopTitleTextView.setText(R.string.usercenter_information_title);
     }
 

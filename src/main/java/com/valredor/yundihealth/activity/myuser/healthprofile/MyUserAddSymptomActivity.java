@@ -47,6 +47,7 @@ import com.valredor.yundihealth.BanTingApplication;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.BaseFragmentActivity;
 import com.valredor.yundihealth.activity.adapter.MyUserChooseSymptomListViewAdapter;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.common.ErrorOperation;
 import com.valredor.yundihealth.activity.utils.BitMapUtil;
 import com.valredor.yundihealth.activity.utils.DateTimePickerDialog;
@@ -356,9 +357,9 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 	 * @throws IOException
 	 */
 	private void takePicture(int resultCode, Intent data) throws IOException {
-		// A resultCode of -1 is Activity.RESULT_OK. The limit of 6 matches the grid maximum, so a
+		// The limit of 6 matches the grid maximum, so a
 		// photo returned while six images are held is not added.
-		if (BitMapUtil.tempSelectBitmap.size() < 6 && resultCode == -1) {
+		if (BitMapUtil.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
 			addPicture(data);
 		}
 	}
@@ -589,7 +590,7 @@ public class MyUserAddSymptomActivity extends BaseFragmentActivity implements
 			Toast.makeText(getApplicationContext(),
 					R.string.symptom_noselect, Toast.LENGTH_SHORT).show();
 		} else if (mAddOtherSymptomEditText.getText().toString().trim()
-				.length() > 100) {
+				.length() > Constants.MAXLENGTH_BASIC_SYMPTOMS) {
 			Toast.makeText(getApplicationContext(),
 					R.string.error_maxlength_basicsymptoms, Toast.LENGTH_SHORT)
 					.show();

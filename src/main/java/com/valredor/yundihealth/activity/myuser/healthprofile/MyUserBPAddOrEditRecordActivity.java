@@ -22,6 +22,7 @@ import com.valredor.sdk.openapi.SCResultInterface;
 import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.common.ErrorOperation;
 import com.valredor.yundihealth.activity.utils.DateTimePickerDialog;
 import com.valredor.yundihealth.activity.utils.Utils;
@@ -77,16 +78,16 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 	 * Any other value, including 0 when the extra is absent, leaves the title unset and makes
 	 * saving do nothing.
 	 */
-	private int mMode = 1; // selected mode, 1=adding mode, 2=editing mode
+	private int mMode = Constants.MODE_ADD; // selected mode, 1=adding mode, 2=editing mode
 	private AddOrEditResultInterface mResultInterface = null;
 	
 	@Override
 	protected void changeTitleText() {
-		displayTitleLayout(3);
+		displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
 		
-		if (mMode == 1) {
+		if (mMode == Constants.MODE_ADD) {
 			mTopTitleTextView.setText(getResources().getString(R.string.add_bp));
-		} else if (mMode == 2) {
+		} else if (mMode == Constants.MODE_EDIT) {
 			mTopTitleTextView.setText(getResources().getString(R.string.edit_bp));
 		}
 		
@@ -104,9 +105,9 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 				// getInt returns 0 when "bp_mode" is missing, so mode then matches neither branch
 				// below.
 				mMode = mBundle.getInt("bp_mode");
-				if (mMode == 1) {
+				if (mMode == Constants.MODE_ADD) {
 					mSCUserModel = (SCUserModel) mBundle.get("userinfo");
-				} else if (mMode == 2) {
+				} else if (mMode == Constants.MODE_EDIT) {
 					mScPressureModel = (SCPressureModel) mBundle.get("pressuremodel");
 				}
 			}
@@ -139,7 +140,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 		mCurrentPulse = PULSE_DEFAULT_VALUE;
 		
 		// Edit mode overwrites the current time and the defaults with the stored record.
-		if (mMode == 2) {
+		if (mMode == Constants.MODE_EDIT) {
 			populateBPView();
 		}
 	}
@@ -214,7 +215,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 			String diastolic = mCurrentDiastolicValue + "";
 			String pulse = mCurrentPulse + "";
 			String remark = mContent.getText().toString().trim();
-			if (mMode == 1) {
+			if (mMode == Constants.MODE_ADD) {
 				// Without a non-empty user id the request is skipped silently, and no progress
 				// dialog or message is shown.
 				if (mSCUserModel != null && mSCUserModel.getUserId() != null && !TextUtils.isEmpty(mSCUserModel.getUserId())) {
@@ -232,7 +233,7 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 					showProgressDialog();
 					SCSDKOpenAPI.getInstance(this).addPressureData(scPressureModel, mResultInterface, SCEnum.STYLE_GETDATA.SERVERONLY);
 				}
-			} else if (mMode == 2) {
+			} else if (mMode == Constants.MODE_EDIT) {
 				if (mScPressureModel != null && mScPressureModel.getUserId() != null && !TextUtils.isEmpty(mScPressureModel.getUserId())) {
 					SCPressureModel scPressureModel = new SCPressureModel();
 					// Edit keeps the original record and user ids so the server updates that
@@ -387,19 +388,19 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 			// progress dialog and leaves the form open for another try.
 			if (3000 == success.getSuccessCode()) {
 				hiddenKeyboart();
-				if (mOperation == 1) {
+				if (mOperation == Constants.MODE_ADD) {
 					// Other screens listening for this action refresh their lists. The caller can
 					// tell add (1011) from edit (1012) by the result code.
 					Intent intent = new Intent("com.valredor.broadcast.addbp");
 					sendBroadcast(intent);
 					Toast.makeText(getApplicationContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
-					setResult(1011);
+					setResult(Constants.ACTIVITY_RESULT_CODE_ADD_BP);
 					finish(); 
-				} else if (mOperation == 2) {
+				} else if (mOperation == Constants.MODE_EDIT) {
 					Intent intent = new Intent("com.valredor.broadcast.updatebp");
 					sendBroadcast(intent);
 					Toast.makeText(getApplicationContext(), R.string.modify_success, Toast.LENGTH_SHORT).show();
-					setResult(1012);
+					setResult(Constants.ACTIVITY_RESULT_CODE_EDIT_BP);
 					finish();
 				}
 				
@@ -416,9 +417,9 @@ public class MyUserBPAddOrEditRecordActivity extends TitleActivity implements Vi
 			// Both modes show the same SDK error text. The form stays open with its values, so the
 			// user can retry.
 			dismissProgressDialog();
-			if (mOperation == 1) {
+			if (mOperation == Constants.MODE_ADD) {
 				Toast.makeText(getApplicationContext(), ErrorOperation.getErrorMessage(error, getApplicationContext()), Toast.LENGTH_SHORT).show();
-			} else if (mOperation == 2) {
+			} else if (mOperation == Constants.MODE_EDIT) {
 				Toast.makeText(getApplicationContext(), ErrorOperation.getErrorMessage(error, getApplicationContext()), Toast.LENGTH_SHORT).show();
 			}
 		}

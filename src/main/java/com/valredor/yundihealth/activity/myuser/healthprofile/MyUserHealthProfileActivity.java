@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valredor.sdk.model.SCUserModel;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.myuser.manage.healthrecord.BloodPressureRecordActivity;
 import com.valredor.yundihealth.activity.myuser.manage.healthrecord.HealthRecordActivity;
 
@@ -30,7 +31,7 @@ public class MyUserHealthProfileActivity extends TitleActivity {
 
     @Override
     protected void changeTitleText() {
-        displayTitleLayout(1);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW);
         mTopTitleTextView.setText(R.string.health_profile_title);
     }
 
@@ -64,7 +65,7 @@ public class MyUserHealthProfileActivity extends TitleActivity {
         } else if (v == mAddBpView) {
             Bundle bundle = new Bundle(mBundle);
             // Mode 1 adds a new pressure record for the user in "userinfo".
-            bundle.putInt("bp_mode", 1);
+            bundle.putInt("bp_mode", Constants.MODE_ADD);
             openActivity(MyUserBPAddOrEditRecordActivity.class, bundle);
         } else if (v == mBpRecordView) {
             openActivity(BloodPressureRecordActivity.class, mBundle);

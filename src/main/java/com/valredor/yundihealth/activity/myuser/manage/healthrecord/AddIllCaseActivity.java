@@ -43,6 +43,7 @@ import com.valredor.sdk.openapi.SCSDKOpenAPI;
 import com.valredor.util.SCLog;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.BasisActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.common.ErrorOperation;
 import com.valredor.yundihealth.activity.utils.BitMapUtil;
 import com.valredor.yundihealth.activity.utils.FileUtils;
@@ -242,7 +243,7 @@ public class AddIllCaseActivity extends BasisActivity
 
             Toast.makeText(getApplicationContext(), R.string.ill_case_description,
                     Toast.LENGTH_SHORT).show();
-        } else if (mAddIllEditText.getText().toString().trim().length() > 100) {
+        } else if (mAddIllEditText.getText().toString().trim().length() > Constants.MAXLENGTH_BASIC_SYMPTOMS) {
 
             Toast.makeText(getApplicationContext(), R.string.error_maxlength_basicsymptoms,
                     Toast.LENGTH_SHORT).show();
@@ -303,7 +304,7 @@ public class AddIllCaseActivity extends BasisActivity
                     BitMapUtil.tempSelectBitmap.clear();
                     BitMapUtil.max = 0;
                     // HealthRecordActivity reloads its list only for result 1001 on request 2001.
-                    setResult(1001);
+                    setResult(Constants.ACTIVITY_CODE_ADD_ILL_CASE);
                     BitMapUtil.max=0;
                     finish();
                 }

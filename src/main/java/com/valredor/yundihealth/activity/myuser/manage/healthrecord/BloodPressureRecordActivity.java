@@ -3,6 +3,7 @@ package com.valredor.yundihealth.activity.myuser.manage.healthrecord;
 import com.valredor.yundihealth.BanTingApplication;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
+import com.valredor.yundihealth.activity.common.Constants;
 
 /**
  * Fixed title with title layout 3. It reuses the blood glucose record layout and loads no data of
@@ -14,7 +15,7 @@ public class BloodPressureRecordActivity extends TitleActivity
     @Override
     protected void changeTitleText()
     {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText("血压档案");
 
     }

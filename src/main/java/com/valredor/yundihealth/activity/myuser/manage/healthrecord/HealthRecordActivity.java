@@ -21,6 +21,7 @@ import com.valredor.yundihealth.BanTingApplication;
 import com.valredor.yundihealth.R;
 import com.valredor.yundihealth.activity.TitleActivity;
 import com.valredor.yundihealth.activity.adapter.HealthRecordListViewAdapter;
+import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.widget.SCPopMenu;
 
 import java.io.Serializable;
@@ -68,7 +69,7 @@ public class HealthRecordActivity extends TitleActivity
     @Override
     protected void changeTitleText()
     {
-        displayTitleLayout(3);
+        displayTitleLayout(Constants.SHOW_TITLE_BACKTEXTVIEW_MENUTEXTVIEW);
         mTopTitleTextView.setText(getResources().getString(R.string.myuser_healthinfo));
         mTopTitleMenu.setText(R.string.button_add);
     }
@@ -135,7 +136,7 @@ public class HealthRecordActivity extends TitleActivity
             intent.putExtras(mBundle);
             // Request 2001 is paired with result 1001, which AddIllCaseActivity sets after a
             // successful save.
-            startActivityForResult(intent, 2001);
+            startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_ADD_ILL_CASE);
             break;
         default:
             break;
@@ -149,7 +150,7 @@ public class HealthRecordActivity extends TitleActivity
         super.onActivityResult(requestCode, resultCode, data);
         // After a new record is added, the list is emptied and reloaded from page 1, so the new
         // record appears without old pages being appended twice.
-        if (requestCode==2001 && resultCode==1001) {
+        if (requestCode==Constants.ACTIVITY_REQUEST_CODE_ADD_ILL_CASE && resultCode==Constants.ACTIVITY_CODE_ADD_ILL_CASE) {
             mPage = 1;
             scBasicSymptomsModelsList.clear();
             mHealthRecordListViewAdapter.refreshListView(scBasicSymptomsModelsList);
