@@ -175,7 +175,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
                         // Generics are erased at runtime, so this only checks that the result's
                         // class is exactly ArrayList. Any other list type is ignored and the page
                         // number does not advance.
-                        if (data != null && data.getClass().equals(new ArrayList<SCUserInfoListModel>().getClass())) {
+                        if (data != null && data.getClass().equals(ArrayList.class)) {
                            getUserInfoList((List<SCUserInfoListModel>) data);
                             // The page number advances only after a page is accepted. For example,
                             // a first load of page 1 leaves mPage at 2, so the next pull-up asks

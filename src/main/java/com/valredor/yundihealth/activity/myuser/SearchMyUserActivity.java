@@ -147,7 +147,7 @@ public class SearchMyUserActivity extends TitleActivity implements
             
             // Only an exact ArrayList is accepted. Any other List type, or a null result, leaves
             // the list and adapter untouched.
-            if (t != null && t.getClass().equals(new ArrayList<SCUserModel>().getClass())) {
+            if (t != null && t.getClass().equals(ArrayList.class)) {
                 refreshList((List<SCUserModel>) t);
                 // The size checked is the accumulated list, not this page. So the toast shows only
                 // when nothing has been found since the last reset to page 1.

@@ -90,7 +90,7 @@ public class MessageCenterAcvitity extends TitleActivity implements View.OnClick
 
                 // Only a result whose class is exactly ArrayList is used. Any other List type, or
                 // null, is ignored, and the list and page counter stay unchanged.
-                if (t != null && t.getClass().equals(new ArrayList<SCMessageModel>().getClass())) {
+                if (t != null && t.getClass().equals(ArrayList.class)) {
                     // A refresh replaces the list. A load-more appends the new page after the
                     // existing items.
                     if (isRefresh) {

@@ -211,7 +211,7 @@ public class TaskAssignDetailActivity extends TitleActivity implements
 				mStaffInfoListView.onRefreshComplete();
 				// Only an ArrayList result is accepted. Any other type is ignored without a
 				// message.
-				if (t != null && t.getClass().equals(new ArrayList<SCStaffInfoModel>().getClass())) {
+				if (t != null && t.getClass().equals(ArrayList.class)) {
 					List<SCStaffInfoModel> staffInfoModels = (List<SCStaffInfoModel>)t;
 					if (staffInfoModels != null && staffInfoModels.size() > 0) {
 						// The page advances only on a non-empty result, so an empty page is

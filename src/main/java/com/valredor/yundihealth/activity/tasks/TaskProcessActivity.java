@@ -110,9 +110,8 @@ public class TaskProcessActivity extends TitleActivity {
 		public <T> void onSuccess(T t, SCSuccess scInformation, SCError scError) {
 			dismissProgressDialog();
 			hiddenKeyboart();
-			// Because of erasure, new ArrayList<T>().getClass() is ArrayList.class, so only an
-			// ArrayList result counts as success. Any other result leaves the screen open.
-			if (t != null && t.getClass().equals(new ArrayList<T>().getClass())) {
+			// Only an ArrayList result counts as success. Any other result leaves the screen open.
+			if (t != null && t.getClass().equals(ArrayList.class)) {
 				toastPrintShort(TaskProcessActivity.this, getResources().getString(R.string.task_process_success));
 				// RESULT_OK tells TaskProcessDetailActivity (request 10) to broadcast a task
 				// update and close.

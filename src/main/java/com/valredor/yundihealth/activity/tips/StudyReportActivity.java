@@ -27,7 +27,6 @@ import com.valredor.yundihealth.activity.adapter.StudyReportListViewAdapter;
 import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class StudyReportActivity extends TitleActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
                 if (scStudyRecordModelList != null && position - 1 < scStudyRecordModelList.size()) {
-                    mBundle.putSerializable("userinfo", (Serializable) scStudyRecordModelList.get(position - 1));
+                    mBundle.putSerializable("userinfo", scStudyRecordModelList.get(position - 1));
                     openActivity(StudyReportInfoActivity.class, mBundle);
                 }
             }
@@ -199,7 +198,7 @@ public class StudyReportActivity extends TitleActivity {
                 mStudyReportPullToRefreshListView.onRefreshComplete();
                 if (3000 == scSuccess.getSuccessCode()) {
                     if (t != null) {
-                        if (t.getClass().equals(new ArrayList<SCStudyRecordModel>().getClass())) {
+                        if (t.getClass().equals(ArrayList.class)) {
                             refreshList((List<SCStudyRecordModel>) t);
                             mPage = mPage + 1;
                             if (scStudyRecordModelList.size() > 0 || scStudyRecordModelList != null) {

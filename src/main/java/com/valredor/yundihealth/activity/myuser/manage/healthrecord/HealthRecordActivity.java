@@ -24,7 +24,6 @@ import com.valredor.yundihealth.activity.adapter.HealthRecordListViewAdapter;
 import com.valredor.yundihealth.activity.common.Constants;
 import com.valredor.yundihealth.activity.widget.SCPopMenu;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class HealthRecordActivity extends TitleActivity
                 if ((position-1) < scBasicSymptomsModelsList.size()) {
                     // The chosen record is stored in the same bundle that holds userinfo and is
                     // passed on with it.
-                    mBundle.putSerializable("basicSymptomsModel", (Serializable) scBasicSymptomsModelsList.get(position-1));
+                    mBundle.putSerializable("basicSymptomsModel", scBasicSymptomsModelsList.get(position-1));
                     openActivity(IllCaseInfoActivity.class,mBundle);
                 }
             }
@@ -172,7 +171,7 @@ public class HealthRecordActivity extends TitleActivity
                 mHealthRecordPullToRefreshListView.onRefreshComplete();
                 // A page is accepted only when the result's class is exactly ArrayList. Any other
                 // list type is silently ignored and the page number stays the same.
-                if (3000 == scInformation.getSuccessCode() && null != t && t.getClass().equals(new ArrayList<SCBasicSymptomsModel>().getClass())) {
+                if (3000 == scInformation.getSuccessCode() && null != t && t.getClass().equals(ArrayList.class)) {
                     refreshList((List<SCBasicSymptomsModel>)t);
                     mPage++;
                     if(0!=scBasicSymptomsModelsList.size() || null != scBasicSymptomsModelsList){
